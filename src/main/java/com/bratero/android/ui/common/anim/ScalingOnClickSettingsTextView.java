@@ -1,0 +1,36 @@
+package com.bratero.android.ui.common.anim;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import com.bratero.android.ui.common.calvaza.SettingsTextView;
+
+import lib.shared.core.data.services.ImageLoader;
+
+/**
+ * SettingsTextView that scales on touch and restores its alpha afterwards.
+ */
+public class ScalingOnClickSettingsTextView extends SettingsTextView {
+    public float savedAlpha;
+
+    public ScalingOnClickSettingsTextView(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
+
+        setClickable(true);
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        int action = event.getActionMasked();
+        // Alpha is captured at press start so that the touch animation can restore it.
+        if (action == MotionEvent.ACTION_DOWN)
+            savedAlpha = getAlpha();
+        ImageLoader.scaleOnTouch(this, action, savedAlpha);
+
+        // Delegates to super so click handling still happens.
+        return super.onTouchEvent(event);
+    }
+}

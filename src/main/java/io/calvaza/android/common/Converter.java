@@ -1,0 +1,6 @@
+package io.calvaza.android.common;
+
+public interface Converter<I, O>
+{
+    O convert(I input);
+}

@@ -1,0 +1,4 @@
+package io.calvaza.android.kiosk.throwables;
+
+public class UnsupportedAndroidVersionException extends RuntimeException {
+}

@@ -1,0 +1,7 @@
+package io.calvaza.android.manifest;
+
+public final class R {
+    private R() {
+    } /* no instantiation, please */
+
+}

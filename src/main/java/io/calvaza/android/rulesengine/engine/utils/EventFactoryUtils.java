@@ -1,0 +1,55 @@
+package io.calvaza.android.rulesengine.engine.utils;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Each helper builds a params map whose non-null values are wrapped in double quotes, so a value
+ * like abc is stored as "abc" with the quotes included.
+ */
+public class EventFactoryUtils {
+
+    @NonNull
+    public static Map<String, String> paramWithPid(String pid) {
+        Map<String, String> params = new HashMap<>();
+        // A null pid is not special-cased: string concatenation turns it into the quoted text
+        // "null".
+        params.put("pid", "\"" + pid + "\"");
+        return params;
+    }
+
+    @NonNull
+    public static Map<String, String> paramWithUri(String uri) {
+        Map<String, String> params = new HashMap<>();
+        params.put("uri", "\"" + uri + "\"");
+        return params;
+    }
+
+    @NonNull
+    public static Map<String, String> paramWithLanguage(@Nullable String language) {
+        Map<String, String> params = new HashMap<>();
+        // A null language is stored as a null map value rather than a quoted "null", so the key is
+        // present but empty.
+        params.put("language", language == null ? null :"\"" + language + "\"");
+        return params;
+    }
+
+    @NonNull
+    public static Map<String, String> paramWithAdvertisement(@Nullable String showAdvertisement) {
+        Map<String, String> params = new HashMap<>();
+        params.put("showAdvertisement", showAdvertisement == null ? null : "\"" + showAdvertisement + "\"");
+        return params;
+    }
+
+    /**
+     * Mutates the caller's map and overwrites any existing showAdvertisement entry, using the same
+     * quoting rule as paramWithAdvertisement.
+     */
+    public static void addAdvertisementToParams(@NonNull Map<String, String> params, @Nullable String showAdvertisement) {
+        params.put("showAdvertisement", showAdvertisement == null ? null : "\"" + showAdvertisement + "\"");
+    }
+
+}

@@ -1,0 +1,44 @@
+package io.calvaza.android.utils.converters.transformers;
+
+import android.graphics.Bitmap;
+
+import io.calvaza.android.common.Converter;
+
+public class ThresholdingPictureSizeTransformer implements Converter<Bitmap, Bitmap> {
+
+    private final int maxWidth;
+    private final int maxHeight;
+
+    public ThresholdingPictureSizeTransformer(int maxSize) {
+        this(maxSize, maxSize);
+    }
+
+    public ThresholdingPictureSizeTransformer(int maxWidth, int maxHeight) {
+        this.maxWidth = maxWidth;
+        this.maxHeight = maxHeight;
+    }
+
+    @Override
+    public Bitmap convert(Bitmap from) {
+        int width = from.getWidth();
+        int height = from.getHeight();
+        // Width is fitted first, then height, so both limits hold and the aspect ratio is kept;
+        // 2000x1000 with limit 800 becomes 800x400.
+        if (width > maxWidth) {
+            // Integer division truncates, so a very thin image can reach height 0, which
+            // createScaledBitmap rejects.
+            height = (maxWidth * height) / width;
+            width = maxWidth;
+        }
+        if (height > maxHeight) {
+            width = (maxHeight * width) / height;
+            height = maxHeight;
+        }
+        Bitmap scaleBitmap = Bitmap.createScaledBitmap(from, width, height, false);
+        // Recycles the input only when a new bitmap was made.
+        if (from != scaleBitmap) {
+            from.recycle();
+        }
+        return scaleBitmap;
+    }
+}

@@ -1,0 +1,8 @@
+package io.calvaza.app.livetranslate.exceptions;
+
+/**
+ * Extends Throwable rather than Exception, so callers must catch it explicitly.
+ */
+public class DisabledLocationException extends Throwable
+{
+}

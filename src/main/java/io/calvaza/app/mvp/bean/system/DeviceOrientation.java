@@ -1,0 +1,8 @@
+package io.calvaza.app.mvp.bean.system;
+
+/**
+ * Current orientation of the device.
+ */
+public enum DeviceOrientation {
+    PORTRAIT, LANDSCAPE
+}

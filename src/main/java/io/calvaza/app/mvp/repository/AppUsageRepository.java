@@ -1,0 +1,11 @@
+package io.calvaza.app.mvp.repository;
+
+public interface AppUsageRepository {
+
+    /**
+     * Stays true until flagAsLaunched is called.
+     */
+    boolean isFirstLaunch();
+
+    void flagAsLaunched();
+}
