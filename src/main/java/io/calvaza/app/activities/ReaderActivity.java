@@ -18,7 +18,7 @@ import io.calvaza.app.activities.callbacks.LockingOrientationLifecycleCallback;
 import io.calvaza.app.injectors.repository.LocaleRepositoryInjector;
 import io.calvaza.app.injectors.views.HeaderManagerInjector;
 import io.calvaza.app.utils.AndroidDataSerializer;
-import io.calvaza.app.utils.ViewUtils;
+import io.calvaza.android.player.video.utils.ViewUtils;
 import io.calvaza.app.views.drawer.HeaderManager;
 
 import java.util.Locale;
@@ -69,7 +69,7 @@ public class ReaderActivity extends BaseActivity implements TextToSpeech.OnInitL
     decreaseFontButton = findViewById(R.id.reader_decrease_font);
     invertContrastButton = findViewById(R.id.reader_invert_contrast);
     audioDescriptionButton = findViewById(R.id.reader_audiodescription);
-    ViewUtils.bindOnClickListener(this, increaseFontButton, decreaseFontButton, invertContrastButton, audioDescriptionButton);
+    ViewUtils.setClickListenerSafely(this, increaseFontButton, decreaseFontButton, invertContrastButton, audioDescriptionButton);
     textToSpeech = new TextToSpeech(this, this);
   }
 

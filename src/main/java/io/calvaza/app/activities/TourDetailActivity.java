@@ -211,11 +211,11 @@ public class TourDetailActivity extends BaseActivity
 		startLabelView = findViewById(R.id.tour_start_label);
 		startIconView = findViewById(R.id.tour_start_icon);
 
-		io.calvaza.app.utils.ViewUtils.bindOnClickListener(onDownloadClickListener, downloadLabelView,
+		io.calvaza.android.player.video.utils.ViewUtils.setClickListenerSafely(onDownloadClickListener, downloadLabelView,
 			findViewById(R.id.tour_download_icon));
-		io.calvaza.app.utils.ViewUtils.bindOnClickListener(onPurchaseClickListener, purchaseLabelView,
+		io.calvaza.android.player.video.utils.ViewUtils.setClickListenerSafely(onPurchaseClickListener, purchaseLabelView,
 			findViewById(R.id.tour_purchase_icon));
-		io.calvaza.app.utils.ViewUtils.bindOnClickListener(onStartClickListener, startLabelView, startIconView);
+		io.calvaza.android.player.video.utils.ViewUtils.setClickListenerSafely(onStartClickListener, startLabelView, startIconView);
 
 		// Each effect that depends on the tall pager image runs only in portrait; the two
 		// keeping-visible listeners run in every orientation.

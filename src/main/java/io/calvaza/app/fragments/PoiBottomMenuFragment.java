@@ -20,7 +20,7 @@ import io.calvaza.app.mvp.factories.JsLinkFactory;
 import io.calvaza.app.mvp.presenters.menus.PoiBottomMenuPresenter;
 import io.calvaza.app.mvp.views.menus.PoiBottomMenuView;
 import io.calvaza.app.utils.AndroidDataSerializer;
-import io.calvaza.app.utils.ViewUtils;
+import io.calvaza.android.player.video.utils.ViewUtils;
 import io.calvaza.app.views.listeners.SendEventClickListener;
 
 import org.jetbrains.annotations.NotNull;
@@ -71,7 +71,7 @@ public class PoiBottomMenuFragment extends BottomSheetDialogFragment implements 
 
         // Both bookmark views share one listener; the presenter decides whether the click adds or
         // removes.
-        ViewUtils.bindOnClickListener(new OnBookmarkClickListener(), addBookmarkView, removeBookmarkView);
+        ViewUtils.setClickListenerSafely(new OnBookmarkClickListener(), addBookmarkView, removeBookmarkView);
 
         // The share link is built once, when the dialog is created, from the poi id in the
         // arguments.

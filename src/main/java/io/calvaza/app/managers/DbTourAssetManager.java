@@ -121,10 +121,10 @@ public class DbTourAssetManager implements TourAssetManager
         // Each check yields a list, which split turns into one item per missing asset.
         return Observable.concat(toursqlManager.checkForGlobalAssetUpdates()
                                                .toObservable()
-                                               .flatMap(FuncInjector.<List<MissingAsset>, MissingAsset>split()),
+                                               .flatMap(FuncInjector.<MissingAsset>split()),
                                  toursqlManager.checkForTourUpdates(tourId)
                                                .toObservable()
-                                               .flatMap(FuncInjector.<List<MissingAsset>, MissingAsset>split())
+                                               .flatMap(FuncInjector.<MissingAsset>split())
                                 );
     }
 

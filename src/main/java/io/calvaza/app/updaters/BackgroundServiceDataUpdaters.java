@@ -27,9 +27,8 @@ public class BackgroundServiceDataUpdaters implements DataUpdaters {
 
 	@Override
 	public void updateTour(@NonNull String tourId) {
-		// The update is started only when hasNotPermission is true for external storage writes, so
-		// its result decides whether anything runs at all.
-		if (PermissionUtils.hasNotPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+		// The update is started only when external storage writes are permitted.
+		if (!PermissionUtils.hasNotPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
 			Intent serviceIntent = new Intent(context, UpdateService.class);
 			// The tour-set flag tells the service how to read the item id extra; this sends false
 			// with a tour id.
@@ -41,7 +40,7 @@ public class BackgroundServiceDataUpdaters implements DataUpdaters {
 
 	@Override
 	public void updateTourSet() {
-		if (PermissionUtils.hasNotPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+		if (!PermissionUtils.hasNotPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
 			Intent serviceIntent = new Intent(context, UpdateService.class);
 			serviceIntent.putExtra("io.calvaza.android.manager.tourdata.EXTRA_IS_TOURSET", true);
 			// Here the flag is true and the id is the current tour set id taken from the

@@ -124,7 +124,7 @@ public class RemoteItem<E extends AssetDecorated> {
     return requestProvider.zip(itemInfoProvider.remoteZipPath(itemId))
         .flatMap(writeBodyToTempZip())
         .flatMap(unzipTo(itemInfoProvider.localFolderPath(itemId)))
-        .map(parse(itemInfoProvider.localPath(itemId), type))
+        .<E>map(parse(itemInfoProvider.localPath(itemId), type))
         .doOnNext(new Action1<E>() {
           @Override
           public void call(E decorated) {

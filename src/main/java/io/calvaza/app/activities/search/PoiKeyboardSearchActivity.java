@@ -17,7 +17,7 @@ import io.calvaza.app.injectors.views.HeaderManagerInjector;
 import io.calvaza.app.mvp.presenters.search.PoiKeyboardSearchPresenter;
 import io.calvaza.app.mvp.views.search.PoiKeyboardSearchView;
 import io.calvaza.app.utils.AndroidDataSerializer;
-import io.calvaza.app.utils.ViewUtils;
+import io.calvaza.android.player.video.utils.ViewUtils;
 import io.calvaza.app.views.drawer.HeaderManager;
 
 import org.jetbrains.annotations.NotNull;
@@ -51,7 +51,7 @@ public class PoiKeyboardSearchActivity extends BaseActivity implements View.OnCl
 
         validateView = findViewById(R.id.keyboard_validate);
         backDeleteView = findViewById(R.id.keyboard_delete);
-        ViewUtils.bindOnClickListener(this, validateView, backDeleteView);
+        ViewUtils.setClickListenerSafely(this, validateView, backDeleteView);
         backDeleteView.setOnLongClickListener(new ClearInputOnLongClickListener());
 
         // Each digit key holds its number both as text and as a tag; the tag is what the click

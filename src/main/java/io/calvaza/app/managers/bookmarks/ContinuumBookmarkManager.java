@@ -58,7 +58,7 @@ public class ContinuumBookmarkManager implements BookmarkManager
         // Each bookmarked node is looked up by id and turned into a related item of type
         // HAS_BOOKMARK.
         return bridge.getNodes()
-                     .flatMapObservable(FuncInjector.<Set<CollectionNode>, CollectionNode>split())
+                     .flatMapObservable(FuncInjector.<CollectionNode>split())
                      .flatMap(new Func1<CollectionNode, Observable<NodeData>>()
                               {
                                   @Override

@@ -80,9 +80,9 @@ public final class LiveTranslateGuidelinePresenter {
         if (liveServerInfo != null && liveServerInfo.getPort() > 0 && liveServerInfo.getTrackCount() > 0) {
             // The show state, control endpoint and download settings are all saved before the view
             // starts live translation.
-            liveShowRepository.saveState(liveServerInfo.getShowId(), liveServerInfo.getTitle(), localeRepository.getLanguage(),liveServerInfo.getTrackCount());
+            liveShowRepository.saveState(liveServerInfo.getShowId(), localeRepository.getLanguage(), liveServerInfo.getTitle(), liveServerInfo.getTrackCount());
             liveShowRepository.setControlData(liveServerInfo.getHost(), liveServerInfo.getPort());
-            liveShowRepository.setDownloadData(ftpRepository.getFtpAddress(), ftpRepository.getFtpPort(), liveServerInfo.getTrackPattern(), ftpRepository.getFtpUsername(), ftpRepository.getFtpPassword());
+            liveShowRepository.setDownloadData(ftpRepository.getFtpAddress(), ftpRepository.getFtpPort(), ftpRepository.getFtpUsername(), ftpRepository.getFtpPassword(), liveServerInfo.getTrackPattern());
             view.startLiveTranslate();
         }
     }

@@ -21,5 +21,5 @@ public interface TransformerProvider {
     /**
      * The Completable transformer takes no class because a Completable emits no items.
      */
-    Completable.CompletableTransformer getForCompletable();
+    Completable.Transformer getForCompletable();
 }

@@ -65,7 +65,7 @@ public class DownloadingContributionsSynchronizer implements Synchronizer{
     private Contribution createLocalContribution(@NotNull String collectionId, @NotNull CalvazaContribution contribution) {
         String remoteUrl = contribution.getRemoteUrl();
         String mimeType = contribution.getMimeType();
-        String creationDate = contribution.getCreationDate();
+        Long creationDate = contribution.getCreationDate();
         return collectionRepository.contributeToCollection(collectionId, ContributionDescriptor.Builder.contributionDescriptor()
                 .withRemoteUrl(remoteUrl)
                 .withMimeType(mimeType)

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
@@ -47,7 +47,7 @@ public class NotifyingPlayerServiceListener extends NoOpAudioPlayerServiceListen
                 .setShowWhen(false)
                 .setContentTitle(trackData.getTitle())
                 .setContentText(trackData.getSubtitle())
-                .setStyle(new NotificationCompat.MediaStyle().setShowActionsInCompactView(0, 1));
+                .setStyle(new android.support.v4.media.app.NotificationCompat.MediaStyle().setShowActionsInCompactView(0, 1));
         updateActions(service);
         // The notification is posted through startForeground before the image loads, then reposted
         // once the bitmap arrives.
@@ -83,7 +83,7 @@ public class NotifyingPlayerServiceListener extends NoOpAudioPlayerServiceListen
             notification.addAction(R.drawable.ic_notification_pause, "pause", PendingIntent.getService(service, 0, new Intent(service, service.getClass()).setAction("io.calvaza.android.player.audio.ACTION_PAUSE"), 0));
         }
         notification.addAction(R.drawable.ic_notification_stop, "stop", PendingIntent.getService(service, 0, new Intent(service, service.getClass()).setAction("io.calvaza.android.player.audio.ACTION_STOP"), 0));
-        notification.setStyle(new NotificationCompat.MediaStyle().setShowActionsInCompactView(0, 1));
+        notification.setStyle(new android.support.v4.media.app.NotificationCompat.MediaStyle().setShowActionsInCompactView(0, 1));
     }
 
     public void loadImage(final AudioPlayerService service, final TrackData trackData) {

@@ -25,7 +25,7 @@ import io.calvaza.android.player.video.listener.UpdatingPlayPauseButtonsVisibili
 import io.calvaza.android.player.video.models.VideoTrack;
 import io.calvaza.android.player.video.repository.PositionRepository;
 import io.calvaza.android.player.video.utils.ViewUtils;
-import io.calvaza.android.player.video.views.listeners.NoOpAnimationListener;
+import io.calvaza.android.utils.views.animators.NoOpAnimatorListener;
 import io.calvaza.android.utils.views.seekable.SeekableView;
 
 import java.text.SimpleDateFormat;
@@ -225,7 +225,7 @@ public class ExtendedVideoView extends AbsVideoView implements View.OnClickListe
         if (!areControlsVisible) {
             areControlsVisible = true;
             final ObjectAnimator animator = ObjectAnimator.ofFloat(controlsView, "alpha", 1f).setDuration(350);
-            animator.addListener(new NoOpAnimationListener() {
+            animator.addListener(new NoOpAnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     controlsView.setVisibility(View.VISIBLE);
@@ -245,7 +245,7 @@ public class ExtendedVideoView extends AbsVideoView implements View.OnClickListe
             isFirstDisplay = false;
             removeCallbacks(hideControlsRunnable);
             final ObjectAnimator animator = ObjectAnimator.ofFloat(controlsView, "alpha", 0.f).setDuration(350);
-            animator.addListener(new NoOpAnimationListener() {
+            animator.addListener(new NoOpAnimatorListener() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     controlsView.setVisibility(GONE);

@@ -40,7 +40,7 @@ public class DbNotificationRepository
     @Override
     public List<JsNotification> getAllNotifications() {
         return databaseExecutor.execute(
-                new DatabaseCommand<Cursor>() {
+                new DatabaseCommand() {
                     @Override
                     public Cursor call(SQLiteDatabase database) {
                         // Returns rows newest first by timestamp, with no filtering or limit.
@@ -62,7 +62,7 @@ public class DbNotificationRepository
     @Override
     public JsNotification getNotification(final long notificationId) {
         final List<JsNotification> jsNotifications = databaseExecutor.execute(
-                new DatabaseCommand<Cursor>() {
+                new DatabaseCommand() {
                     @Override
                     public Cursor call(SQLiteDatabase database) {
                         return database.query(
@@ -111,7 +111,7 @@ public class DbNotificationRepository
 
     @Override
     public JsNotification addNotification(@NonNull final JsNotification jsNotification) {
-        final List<JsNotification> jsNotifications = databaseExecutor.execute(new DatabaseCommand<Cursor>() {
+        final List<JsNotification> jsNotifications = databaseExecutor.execute(new DatabaseCommand() {
             @Override
             public Cursor call(SQLiteDatabase database) {
 

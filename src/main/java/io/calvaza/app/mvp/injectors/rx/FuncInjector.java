@@ -19,10 +19,10 @@ import rx.functions.Func2;
 public class FuncInjector {
 
     @NotNull
-    public static <E> Func1<List<E>, Observable<E>> split() {
-        return new Func1<List<E>, Observable<E>>() {
+    public static <E> Func1<Collection<E>, Observable<E>> split() {
+        return new Func1<Collection<E>, Observable<E>>() {
             @Override
-            public final Observable<E> call(List<E> list) {
+            public final Observable<E> call(Collection<E> list) {
                 return Observable.from(list);
             }
         };

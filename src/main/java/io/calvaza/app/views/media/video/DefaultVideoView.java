@@ -50,7 +50,7 @@ public class DefaultVideoView extends FrameLayout {
         UrlImageView playButton = new UrlImageView(getContext());
         // The id lets callers find the play button by R.id.video_player_play.
         playButton.setId(R.id.video_player_play);
-        Uri icon = UriUtils.pathToFileUri(CalvazaUi.calvazaUiRetriever().getImagePath("template.mobile2.medias.slideshow.button.read.video.image"));
+        String icon = UriUtils.pathToFileUri(CalvazaUi.calvazaUiRetriever().getImagePath("template.mobile2.medias.slideshow.button.read.video.image"));
         playButton.load(icon);
         playButton.setLayoutParams(params);
         return playButton;

@@ -129,10 +129,10 @@ public class FuncInjector {
     }
 
     @NonNull
-    public static <E> Func1<? super Object, E> parse(final String path, final Class<? extends E> clazz) {
-        return new Func1<Object, E>() {
+    public static <T, E> Func1<T, E> parse(final String path, final Class<? extends E> clazz) {
+        return new Func1<T, E>() {
             @Override
-            public final E call(Object zipPath) {
+            public final E call(T zipPath) {
                 // The incoming value is ignored: every call reads the same fixed path, so the
                 // upstream item only acts as a trigger.
                 try {

@@ -92,17 +92,17 @@ public class TourMetadata {
         }
 
         public Builder withTitle(String title, String language) {
-            titles.add(new LocalizedText(title, language));
+            titles.add(new LocalizedText(language, title));
             return this;
         }
 
         public Builder withDescription(String description, String language) {
-            descriptions.add(new LocalizedText(description, language));
+            descriptions.add(new LocalizedText(language, description));
             return this;
         }
 
         public Builder withAuthor(String author, String language) {
-            authors.add(new LocalizedText(author, language));
+            authors.add(new LocalizedText(language, author));
             return this;
         }
 

@@ -1,0 +1,6 @@
+// Stand-in for ExoPlayer r2.0's com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+// the stand-in player probes no container. See stubs/README.
+package com.google.android.exoplayer2.extractor;
+
+public final class DefaultExtractorsFactory {
+}

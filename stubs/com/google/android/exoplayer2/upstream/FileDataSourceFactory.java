@@ -1,0 +1,12 @@
+// Stand-in for ExoPlayer r2.0's com.google.android.exoplayer2.upstream.FileDataSourceFactory; the
+// stand-in player reads nothing from the sources it makes. See stubs/README.
+package com.google.android.exoplayer2.upstream;
+
+public final class FileDataSourceFactory implements DataSource.Factory {
+
+    @Override
+    public DataSource createDataSource() {
+        return new DataSource() {
+        };
+    }
+}
