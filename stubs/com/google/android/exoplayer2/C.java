@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer r2.0's com.google.android.exoplayer2.C (constants), only the members the
-// video views use. See stubs/README.
+// video views use. Named in the README.
 package com.google.android.exoplayer2;
 
 public final class C {

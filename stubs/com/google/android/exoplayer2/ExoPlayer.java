@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer r2.0's com.google.android.exoplayer2.ExoPlayer: the playback states and
-// the event listener the video views use. See stubs/README.
+// the event listener the video views use. Named in the README.
 package com.google.android.exoplayer2;
 
 public interface ExoPlayer {

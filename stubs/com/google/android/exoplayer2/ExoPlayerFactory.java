@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer r2.0's com.google.android.exoplayer2.ExoPlayerFactory. See stubs/README.
+// Stand-in for ExoPlayer r2.0's com.google.android.exoplayer2.ExoPlayerFactory. Named in the README.
 package com.google.android.exoplayer2;
 
 import android.content.Context;

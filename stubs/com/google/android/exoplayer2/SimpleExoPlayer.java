@@ -1,7 +1,7 @@
 // Stand-in for ExoPlayer r2.0's com.google.android.exoplayer2.SimpleExoPlayer, only the members the
 // video views use. A renderer that decodes and draws nothing: prepare reports STATE_READY to the
 // listeners on the main looper, the position runs with the clock while playing, and every media
-// lasts DURATION_MS, after which STATE_ENDED is reported. See stubs/README.
+// lasts DURATION_MS, after which STATE_ENDED is reported. Named in the README.
 package com.google.android.exoplayer2;
 
 import android.os.Handler;

@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer r2.0's com.google.android.exoplayer2.Timeline, named by the event
-// listener. See stubs/README.
+// listener. Named in the README.
 package com.google.android.exoplayer2;
 
 public abstract class Timeline {

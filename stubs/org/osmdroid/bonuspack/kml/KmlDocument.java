@@ -1,7 +1,7 @@
 // Small replacement for osmdroid bonuspack's org.osmdroid.bonuspack.kml.KmlDocument, only the
 // members the map views use: reads the placemarks of a KML document (Point, LineString and
 // Polygon geometries, with their name and description) with the Android XML pull parser.
-// Styles, network links, ground overlays and KMZ archives are not read. See stubs/README.
+// Styles, network links, ground overlays and KMZ archives are not read. Named in the README.
 package org.osmdroid.bonuspack.kml;
 
 import android.util.Xml;

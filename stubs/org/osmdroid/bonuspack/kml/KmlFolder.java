@@ -1,6 +1,6 @@
 // Small replacement for osmdroid bonuspack's org.osmdroid.bonuspack.kml.KmlFolder, only what
 // KmlDocument fills and the map views build: the placemarks read, turned into osmdroid overlays.
-// See stubs/README.
+// Named in the README.
 package org.osmdroid.bonuspack.kml;
 
 import org.osmdroid.util.GeoPoint;

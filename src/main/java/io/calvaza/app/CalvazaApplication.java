@@ -1,6 +1,7 @@
 package io.calvaza.app;
 
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.support.multidex.MultiDexApplication;
 
 import io.calvaza.android.continuum.CalvazaContinuum;
@@ -33,6 +34,7 @@ import io.calvaza.app.injectors.services.LocationServiceInjector;
 import io.calvaza.app.injectors.system.DebugToolsWrapperInjector;
 import io.calvaza.app.injectors.system.LifecycleCallbackInjector;
 import io.calvaza.app.injectors.tourdata.TourSqlInjector;
+import io.calvaza.app.receivers.ConnectivityChangedReceiver;
 import io.calvaza.app.receivers.ShowAlertNotificationReceiver;
 import io.calvaza.app.receivers.ShowDefaultNotificationReceiver;
 import io.calvaza.app.views.toast.CalvazaAlert;
@@ -161,6 +163,9 @@ public class CalvazaApplication extends MultiDexApplication {
         // life of the process.
         JsComponentInjector.broadcastManager()
                 .registerReceiver(new ShowAlertNotificationReceiver(), new IntentFilter("io.calvaza.android.rulesengine.intent.action.SHOW_NOTIFICAITON_ALERT"));
+
+        // Connectivity changes reach only receivers registered at run time (API 24 and later)
+        registerReceiver(new ConnectivityChangedReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
 

@@ -3,18 +3,14 @@ package io.calvaza.app;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -23,16 +19,12 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import contentserver.ContentServer;
-
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Host for a run of the app: starts the content server stand-in, then the app from its manifest
- * as Android would (application, launcher activity, the permissions a user grants), follows each
- * screen it starts, taps the first clickable view of a screen that waits for the user, saves a PNG
- * of each screen under target/screens and prints the chain of screens.
+ * Host for a run of the app (README): starts the content server stand-in and the app from its
+ * manifest, follows each screen it starts, taps the first clickable view of a screen that waits
+ * for the user, saves a PNG of each screen under target/screens and prints the chain of screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,11 +34,7 @@ public class AppHost {
 
     @Test
     public void run() throws Exception {
-        ContentServer.main(new String[]{"target/merged-assets/calvaza-ui", "8765", "target/statistics-received.csv"});
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-
+        Application app = TestApp.start();
         List<String> chain = new ArrayList<>();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<? extends Activity> previous = null;
@@ -54,34 +42,22 @@ public class AppHost {
             if (previous != null) {
                 previous.pause().stop();
             }
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+            ActivityController<? extends Activity> controller = TestApp.open(intent);
             Activity activity = controller.get();
-            intent = nextStartedActivity(app, 8000);
+            intent = TestApp.nextScreen(app);
             save(activity);
             chain.add(activity.getClass().getSimpleName());
             if (intent == null && !activity.isFinishing()) {
                 View view = firstClickable(activity.findViewById(android.R.id.content));
                 if (view != null) {
                     view.performClick();
-                    intent = nextStartedActivity(app, 8000);
+                    intent = TestApp.nextScreen(app);
                 }
             }
             previous = controller;
         }
         System.out.println("screens: " + String.join(" -> ", chain));
         assertTrue(chain.size() > 1);
-    }
-
-    private static Intent nextStartedActivity(Application app, long timeoutMillis) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return next;
     }
 
     private static View firstClickable(View view) {

@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer r2.0's com.google.android.exoplayer2.source.ExtractorMediaSource
-// (progressive media); the stand-in player reads no media. See stubs/README.
+// (progressive media); the stand-in player reads no media. Named in the README.
 package com.google.android.exoplayer2.source;
 
 import android.net.Uri;

@@ -1,6 +1,6 @@
 // Stand-in for ExoPlayer r2.0's
 // com.google.android.exoplayer2.trackselection.AdaptiveVideoTrackSelection, only its Factory; the
-// stand-in player has no tracks to select. See stubs/README.
+// stand-in player has no tracks to select. Named in the README.
 package com.google.android.exoplayer2.trackselection;
 
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;

@@ -1,6 +1,6 @@
 // Stand-in for ExoPlayer r2.0's com.google.android.exoplayer2.ui.AspectRatioFrameLayout: a
 // FrameLayout that shrinks one side of its measured size to keep the given aspect ratio.
-// See stubs/README.
+// Named in the README.
 package com.google.android.exoplayer2.ui;
 
 import android.content.Context;

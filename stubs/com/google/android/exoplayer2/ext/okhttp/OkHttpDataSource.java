@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer r2.0's com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource; the
-// stand-in player reads nothing from it. See stubs/README.
+// stand-in player reads nothing from it. Named in the README.
 package com.google.android.exoplayer2.ext.okhttp;
 
 import com.google.android.exoplayer2.upstream.DataSource;

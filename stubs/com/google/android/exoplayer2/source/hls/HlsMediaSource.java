@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer r2.0's com.google.android.exoplayer2.source.hls.HlsMediaSource; the
-// stand-in player reads no media. See stubs/README.
+// stand-in player reads no media. Named in the README.
 package com.google.android.exoplayer2.source.hls;
 
 import android.net.Uri;

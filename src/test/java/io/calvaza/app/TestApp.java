@@ -1,0 +1,80 @@
+package io.calvaza.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.time.Duration;
+
+import contentserver.ContentServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric as Android would: the content server stand-in at the manifest's
+ * urlbase, the application from the manifest with the permissions a user grants, screens built
+ * from the intents the app starts, the main looper and its clock moving with real time while the
+ * app's background work runs.
+ */
+public final class TestApp {
+
+    public static final File STATISTICS = new File("target/statistics-received.csv");
+    private static boolean serverStarted;
+
+    private TestApp() {
+    }
+
+    /** Starts the content server once per test run and grants the manifest's permissions. */
+    public static Application start() throws Exception {
+        if (!serverStarted) {
+            ContentServer.main(new String[]{"target/merged-assets/calvaza-ui", "8765", STATISTICS.getPath()});
+            serverStarted = true;
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        return app;
+    }
+
+    /** Builds, starts and resumes the activity that the intent names. */
+    public static ActivityController<? extends Activity> open(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+    }
+
+    /** Starts the launcher activity and returns the intent of the first screen the rules open. */
+    public static Intent launch(Application app) throws Exception {
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return nextScreen(app);
+    }
+
+    /** Waits (up to 8 s) for the next activity the app starts, the screen settled; null if none. */
+    public static Intent nextScreen(Application app) throws InterruptedException {
+        long end = System.currentTimeMillis() + 8000;
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
+            idle(50);
+        }
+        settle();
+        return next;
+    }
+
+    /** Lets the main looper and background work run for a second. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            idle(50);
+        }
+    }
+
+    private static void idle(long millis) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        Thread.sleep(millis);
+    }
+}
