@@ -31,7 +31,7 @@ public class UiEditText extends AppCompatEditText {
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.UiEditText, defStyleAttr, 0);
 
         // A missing attribute reads as 0, which gives PARAGRAPH.
-        final IndentationLevel indentationLevel = IndentationLevel.indentationLevelFor(typedArray.getInt(0, 0));
+        final IndentationLevel indentationLevel = IndentationLevel.indentationLevelFor(typedArray.getInt(2, 0));
         CalvazaUi.calvazaUiApplier().setFont(this, indentationLevel.jsonKey());
 
         final String backgroundColorJsonKey = typedArray.getString(0);
