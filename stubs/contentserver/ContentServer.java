@@ -1,3 +1,5 @@
+// Stand-in for the content server: serves a content folder over HTTP on 127.0.0.1 and keeps the
+// statistics uploads it receives. Named in the README.
 package contentserver;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -388,7 +388,7 @@ INSERT INTO TIME_INFORMATIONS VALUES ('tour-park-fr', '45', 'min');
 INSERT INTO TIME_INFORMATIONS VALUES ('tour-park-en', '45', 'min');
 INSERT INTO SOUNDLOCALISATION VALUES ('poi-park-2-fr', 1, 1, 0, 1, 20, 100);
 INSERT INTO SOUNDLOCALISATION VALUES ('poi-park-2-en', 1, 1, 0, 1, 20, 100);
-INSERT INTO LIVE_TRANSLATE VALUES ('poi-city-3-fr', 'localhost', 5000, 'show-cathedral', 2, 'track%d.mp3');
-INSERT INTO LIVE_TRANSLATE VALUES ('poi-city-3-en', 'localhost', 5000, 'show-cathedral', 2, 'track%d.mp3');
+INSERT INTO LIVE_TRANSLATE VALUES ('poi-city-3-fr', '239.255.42.42', 5000, 'cat', 2, '%s/%d.mp3');
+INSERT INTO LIVE_TRANSLATE VALUES ('poi-city-3-en', '239.255.42.42', 5000, 'cat', 2, '%s/%d.mp3');
 
 COMMIT;

@@ -40,7 +40,7 @@ function BEACONS_INIT(beacons, info) {
 function GET_TOUR_CONFIGURATION(tourId) {
     return {
         hasNotification: true,
-        needsAssetsBeforeStart: false,
+        needsAssetsBeforeStart: true,
         supportAccessibilityMode: false,
         resetVisitedStateOnTourExit: false,
         expandsDescriptionInReaderScreen: true,

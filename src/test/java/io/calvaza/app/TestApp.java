@@ -14,6 +14,8 @@ import java.io.File;
 import java.time.Duration;
 
 import contentserver.ContentServer;
+import io.calvaza.android.rulesengine.engine.factory.events.AppEventFactory;
+import io.calvaza.app.injectors.jsrules.RulesEngineInjector;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +43,21 @@ public final class TestApp {
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         return app;
+    }
+
+    /**
+     * Launches the app, opens the language screen (the first screen, or through its link when an
+     * earlier test of this run chose a language already), taps the locale's flag and returns the
+     * intent of the screen the rules open next.
+     */
+    public static Intent chooseLanguage(Application app, String locale) throws Exception {
+        Intent screen = launch(app);
+        if (!screen.getComponent().getClassName().endsWith(".ChooseLanguageActivity")) {
+            RulesEngineInjector.rulesEngine().send(AppEventFactory.selectLinkEvent("calvaza://local/language"));
+            screen = nextScreen(app);
+        }
+        open(screen).get().findViewById(R.id.language_wrapper).findViewWithTag(locale).performClick();
+        return nextScreen(app);
     }
 
     /** Builds, starts and resumes the activity that the intent names. */

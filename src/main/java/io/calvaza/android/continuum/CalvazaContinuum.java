@@ -194,11 +194,11 @@ public class CalvazaContinuum
         userRepository = new PreferenceUserRepository(sharedPreferences, sharedPreferences.edit());
         collectionRepository = new DbCollectionRepository(builder.databaseExecutor, new UuidGenerator(), new AndroidTimestampProvider(), new CursorToCollectionConverter(), new CursorToIntConverter(), new CursorToCollectionNodeConverter(), new CursorToContributionConverter());
         collectionManager = new DefaultCollectionManager(collectionRepository, new FileToMimeTypeConverter());
-        // OkHttp runs application interceptors in the order added, so the adding-token interceptor
-        // runs before the refreshing-token one. Both share the same user repository.
+        // OkHttp runs application interceptors in the order added, so the refreshing-token
+        // interceptor's replay goes through the adding-token one. Both share the same user repository.
         okHttpClient = builder.okHttpClient.newBuilder()
-                .addInterceptor(new AddingTokenInterceptor(userRepository))
                 .addInterceptor(new RefreshingTokenInterceptor(userRepository))
+                .addInterceptor(new AddingTokenInterceptor(userRepository))
                 .build();
         // apiService must be assigned before the uploading and remote-deleting synchronizers and
         // the coordinator are built, because they capture it.

@@ -48,6 +48,7 @@ public class RefreshingTokenInterceptor implements Interceptor {
 
             // The replayed request is the original one, so any header holding the token must be
             // added at a later point in the chain for the new token to be used.
+            response.close();
             response = chain.proceed(chain.request());
         }
 
