@@ -267,6 +267,9 @@ INSERT INTO ASSET VALUES ('img-park-1', 'WzAssetImage', 'The gate', NULL, NULL, 
 INSERT INTO ASSET VALUES ('img-park-2', 'WzAssetImage', 'The fountain', NULL, NULL, NULL, 'image/main');
 INSERT INTO ASSET VALUES ('img-park-3', 'WzAssetImage', 'The greenhouse', NULL, NULL, NULL, 'image/main');
 INSERT INTO ASSET VALUES ('audio-city-welcome', 'WzAssetAudio', 'Bienvenue', NULL, NULL, 'fr_FR', 'audio/main');
+INSERT INTO ASSET VALUES ('html-city-1', 'WzAssetHtml', 'La salle du conseil', NULL, NULL, 'fr_FR', 'html/main');
+INSERT INTO ASSET VALUES ('zip-city-1', 'WzAssetZip', 'Jeu de l''hôtel de ville', NULL, NULL, 'fr_FR', 'zip/main');
+INSERT INTO ASSET VALUES ('video-park-3', 'WzAssetVideo', 'The greenhouse in spring', NULL, NULL, NULL, 'video/main');
 INSERT INTO ASSET_FILE VALUES ('img-tour-city', 'original', 'tours/city/cover.png', 'daa2b87fb5989352d32e6ac01b36f91f', 'image/png', 542, NULL, NULL);
 INSERT INTO ASSET_FILE VALUES ('img-tour-city', 'thumbnail', 'tours/city/cover-thumb.png', '2f33faa0f9a14675eee7732c6b8e91d8', 'image/png', 368, NULL, NULL);
 INSERT INTO ASSET_FILE VALUES ('img-tour-park', 'original', 'tours/park/cover.png', 'ff60f028318fd394578074487ed80449', 'image/png', 541, NULL, NULL);
@@ -284,6 +287,9 @@ INSERT INTO ASSET_FILE VALUES ('img-park-2', 'thumbnail', 'tours/park/fountain-t
 INSERT INTO ASSET_FILE VALUES ('img-park-3', 'original', 'tours/park/greenhouse.png', '8016fbd97ae10281e0e040df8ba7877a', 'image/png', 586, NULL, NULL);
 INSERT INTO ASSET_FILE VALUES ('img-park-3', 'thumbnail', 'tours/park/greenhouse-thumb.png', '35099b806950f1c07473b44012df2baa', 'image/png', 367, NULL, NULL);
 INSERT INTO ASSET_FILE VALUES ('audio-city-welcome', 'original', 'tours/city/welcome.wav', '66603ff5baa2bcdbab661b7d01db4fc1', 'audio/wav', 8044, NULL, NULL);
+INSERT INTO ASSET_FILE VALUES ('html-city-1', 'original', 'tours/city/town-hall.html', '854a1376de8e1bf5fefca705f208db23', 'text/html', 179, NULL, NULL);
+INSERT INTO ASSET_FILE VALUES ('zip-city-1', 'original', 'tours/city/town-hall-game.zip', '496e3178941f64306e39faefe20ac3cc', 'application/zip', 259, NULL, NULL);
+INSERT INTO ASSET_FILE VALUES ('video-park-3', 'original', 'tours/park/greenhouse.mp4', '397827b36625e615979e9648aad4de1b', 'video/mp4', 36, NULL, NULL);
 
 INSERT INTO DUBLIN_CORE SELECT pid, dc_title, dc_subject, dc_description, dc_type, dc_format, dc_date, dc_language FROM NODE;
 INSERT INTO DUBLIN_CORE SELECT pid, dc_title, dc_subject, dc_description, type, NULL, NULL, dc_language FROM ASSET;
@@ -342,6 +348,10 @@ INSERT INTO RELATION VALUES ('poi-city-1-fr', 'authoredBy', 'person-architect', 
 INSERT INTO RELATION VALUES ('poi-city-1-en', 'hasRelatedContent', 'poi-city-3-en', NULL, 0);
 INSERT INTO RELATION VALUES ('poi-city-1-en', 'authoredBy', 'person-architect', NULL, 1);
 INSERT INTO RELATION VALUES ('poi-city-1-fr', 'hasAsset', 'audio-city-welcome', 'audio/main', 1);
+INSERT INTO RELATION VALUES ('poi-city-1-fr', 'hasAsset', 'html-city-1', 'html/main', 2);
+INSERT INTO RELATION VALUES ('poi-city-1-fr', 'hasAsset', 'zip-city-1', 'zip/main', 3);
+INSERT INTO RELATION VALUES ('poi-park-3-fr', 'hasAsset', 'video-park-3', 'video/main', 1);
+INSERT INTO RELATION VALUES ('poi-park-3-en', 'hasAsset', 'video-park-3', 'video/main', 1);
 
 INSERT INTO IDENTIFIER VALUES ('poi-city-1-fr', '101');
 INSERT INTO IDENTIFIER VALUES ('poi-city-1-en', '101');

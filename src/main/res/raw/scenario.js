@@ -165,6 +165,8 @@ $evt.on(Const.EVENT_SELECT_LINK, function (args) {
         $brd.loadScreen(Const.SCREEN_READER, { text: $fn.linkParam(uri, "text") });
     } else if (path === "browser") {
         $brd.launchBrowser($fn.linkParam(uri, "url"));
+    } else if (path === "browser:asset") {
+        $brd.loadScreen(Const.SCREEN_BROWSER, { asset_pid: $fn.linkParam(uri, "id") });
     } else {
         log_i("unknown link " + uri);
     }

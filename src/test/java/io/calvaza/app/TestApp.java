@@ -2,6 +2,7 @@ package io.calvaza.app;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -15,7 +16,12 @@ import java.time.Duration;
 
 import contentserver.ContentServer;
 import io.calvaza.android.rulesengine.engine.factory.events.AppEventFactory;
+import io.calvaza.app.activities.TourDetailActivityTest;
+import io.calvaza.android.rulesengine.engine.factory.events.StopEventFactory;
+import io.calvaza.android.rulesengine.engine.factory.events.TourEventFactory;
+import io.calvaza.android.utils.injectors.ApplicationInjector;
 import io.calvaza.app.injectors.jsrules.RulesEngineInjector;
+import io.calvaza.app.services.audio.MainAudioPlayerService;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,16 +34,16 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestApp {
 
     public static final File STATISTICS = new File("target/statistics-received.csv");
-    private static boolean serverStarted;
 
     private TestApp() {
     }
 
     /** Starts the content server once per test run and grants the manifest's permissions. */
     public static Application start() throws Exception {
-        if (!serverStarted) {
+        // A JVM-wide flag: each Robolectric sandbox (another @Config or graphics mode) loads this class anew.
+        if (System.getProperty("calvaza.contentServer") == null) {
             ContentServer.main(new String[]{"target/merged-assets/calvaza-ui", "8765", STATISTICS.getPath()});
-            serverStarted = true;
+            System.setProperty("calvaza.contentServer", "started");
         }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager()
@@ -60,6 +66,18 @@ public final class TestApp {
         return nextScreen(app);
     }
 
+    /**
+     * Chooses English, opens the tour's detail screen from the rules, taps start and opens the
+     * POI list the rules open.
+     */
+    public static ActivityController<? extends Activity> startTour(Application app, String tourId) throws Exception {
+        chooseLanguage(app, "en_GB");
+        RulesEngineInjector.rulesEngine().send(TourEventFactory.selectTourEvent(tourId));
+        TourDetailActivityTest.bindAudioPlayer(app);
+        open(nextScreen(app)).get().findViewById(R.id.tour_start_label).performClick();
+        return open(nextScreen(app));
+    }
+
     /** Builds, starts and resumes the activity that the intent names. */
     public static ActivityController<? extends Activity> open(Intent intent) throws ClassNotFoundException {
         return Robolectric.buildActivity(
@@ -80,6 +98,31 @@ public final class TestApp {
             idle(50);
         }
         settle();
+        return next;
+    }
+
+    /**
+     * Binds the audio player service as the system would, then walks Home -> TourDetail -> PoiList
+     * in the language given (not the first launch) and selects the POI through the rules; returns
+     * the intent of the POI screen the rules open (each previous screen paused and stopped).
+     */
+    public static Intent poiScreen(Application app, String language, String tourId, String poiId) throws Exception {
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MainAudioPlayerService.class),
+                Robolectric.setupService(MainAudioPlayerService.class).onBind(null));
+        ApplicationInjector.defaultSharedPreferences().edit().clear()
+                .putBoolean("app-has-been-launched", true).putString("user-locale", language).commit();
+        ActivityController<? extends Activity> screen = open(launch(app));
+        RulesEngineInjector.rulesEngine().send(TourEventFactory.selectTourEvent(tourId));
+        Intent next = nextScreen(app);
+        screen.pause().stop();
+        screen = open(next);
+        RulesEngineInjector.rulesEngine().send(TourEventFactory.startTourEvent(tourId));
+        next = nextScreen(app);
+        screen.pause().stop();
+        screen = open(next);
+        RulesEngineInjector.rulesEngine().send(StopEventFactory.selectListStopEvent(poiId));
+        next = nextScreen(app);
+        screen.pause().stop();
         return next;
     }
 

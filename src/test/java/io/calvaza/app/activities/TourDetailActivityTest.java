@@ -59,9 +59,10 @@ public class TourDetailActivityTest {
     }
 
     /** Binding to the audio player hands over the player service's own binder, as Android does. */
-    public static void bindAudioPlayer(Application app) {
+    public static MainAudioPlayerService bindAudioPlayer(Application app) {
         Intent intent = new Intent(app, MainAudioPlayerService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
-                Robolectric.buildService(MainAudioPlayerService.class, intent).create().get().onBind(intent));
+        MainAudioPlayerService service = Robolectric.buildService(MainAudioPlayerService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+        return service;
     }
 }

@@ -1,0 +1,101 @@
+package io.calvaza.app.activities;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import io.calvaza.app.R;
+import io.calvaza.app.TestApp;
+import io.calvaza.app.utils.AndroidDataSerializer;
+import io.calvaza.app.views.media.AssetImagePager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * POI detail opened by the rules (PoiDetail with tour_pid and node_pid): its content from the tour
+ * database and the bar, related and live-translate actions that go back through the rules.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PoiDetailActivityTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = TestApp.start();
+    }
+
+    private Activity poi(String language, String tourId, String poiId) throws Exception {
+        Activity poi = TestApp.open(TestApp.poiScreen(app, language, tourId, poiId)).get();
+        TestApp.settle();
+        return poi;
+    }
+
+    @Test
+    public void showsThePoiAndNextReplacesItWithTheFollowingOne() throws Exception {
+        Activity poi = poi("fr_FR", "tour-city-fr", "poi-city-1-fr");
+
+        assertEquals("Hôtel de ville", ((TextView) poi.findViewById(R.id.poi_title)).getText().toString());
+        assertEquals(1, ((AssetImagePager) poi.findViewById(R.id.pager)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, poi.findViewById(R.id.audio_player).getVisibility());
+        assertEquals(View.VISIBLE, poi.findViewById(R.id.poi_related).getVisibility());
+
+        assertTrue(poi.findViewById(R.id.poi_next).isShown());
+        poi.findViewById(R.id.poi_next).performClick();
+        Intent next = TestApp.nextScreen(app);
+
+        assertEquals(PoiDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("poi-city-2-fr", AndroidDataSerializer.poiIdFrom(next));
+        assertEquals("tour-city-fr", AndroidDataSerializer.tourIdFrom(next));
+        assertTrue(poi.isFinishing());
+    }
+
+    @Test
+    public void firstPoiHasNoPreviousAndLocatesItselfOnTheTourMap() throws Exception {
+        Activity poi = poi("en_GB", "tour-city-en", "poi-city-1-en");
+
+        poi.findViewById(R.id.poi_previous).performClick();
+        assertNull(TestApp.nextScreen(app));
+
+        poi.findViewById(R.id.poi_locate).performClick();
+        Intent map = TestApp.nextScreen(app);
+        assertEquals(PoiMapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("poi-city-1-en", AndroidDataSerializer.poiIdFrom(map));
+        assertEquals("tour-city-en", AndroidDataSerializer.tourIdFrom(map));
+    }
+
+    @Test
+    public void relatedPoiOpensItsOwnDetail() throws Exception {
+        Activity poi = poi("en_GB", "tour-city-en", "poi-city-1-en");
+        RecyclerView related = poi.findViewById(R.id.poi_related);
+
+        related.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = TestApp.nextScreen(app);
+
+        assertEquals(PoiDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("poi-city-3-en", AndroidDataSerializer.poiIdFrom(next));
+    }
+
+    @Test
+    public void liveTranslateBarShowsOnAPoiWithAShowAndOpensItsGuideline() throws Exception {
+        Activity poi = poi("en_GB", "tour-city-en", "poi-city-3-en");
+        View bar = poi.findViewById(R.id.inc_live_translate);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+
+        bar.performClick();
+        Intent guideline = TestApp.nextScreen(app);
+
+        assertEquals(LiveTranslateGuidelineActivity.class.getName(), guideline.getComponent().getClassName());
+        assertEquals("poi-city-3-en", AndroidDataSerializer.poiIdFrom(guideline));
+    }
+}
