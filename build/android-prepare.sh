@@ -54,6 +54,11 @@ if [ -f "$root/src/main/sql/toursql.sql" ]; then
   rm -f "$assets/calvaza-ui/toursql.sqlite"
   sqlite3 "$assets/calvaza-ui/toursql.sqlite" < "$root/src/main/sql/toursql.sql"
 fi
+# The park walk's MBTiles map (asset map-park), built the same way into the inventory assets
+if [ -f "$root/src/main/sql/park-map.sql" ]; then
+  mkdir -p "$assets/calvaza-ui/inventory-assets/tours/park"
+  sqlite3 "$assets/calvaza-ui/inventory-assets/tours/park/map.mbtiles" < "$root/src/main/sql/park-map.sql"
+fi
 
 mkdir -p "$target/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors \

@@ -5,7 +5,7 @@
 -- ToursqlAvailableLocalesProvider, FirebaseSqlRepository) and the columns of the cursor converters.
 -- Sample content: one inventory, two tours (a city walk and a park walk, the park walk sold in app)
 -- in two languages (fr_FR, en_GB), three POIs per tour version, a person, relations, geodata on the
--- online map, one beacon, one live translate show.
+-- online map (and, for the park walk, on its MBTiles map map-park), one beacon, one live translate show.
 
 BEGIN TRANSACTION;
 
@@ -270,6 +270,7 @@ INSERT INTO ASSET VALUES ('audio-city-welcome', 'WzAssetAudio', 'Bienvenue', NUL
 INSERT INTO ASSET VALUES ('html-city-1', 'WzAssetHtml', 'La salle du conseil', NULL, NULL, 'fr_FR', 'html/main');
 INSERT INTO ASSET VALUES ('zip-city-1', 'WzAssetZip', 'Jeu de l''hôtel de ville', NULL, NULL, 'fr_FR', 'zip/main');
 INSERT INTO ASSET VALUES ('video-park-3', 'WzAssetVideo', 'The greenhouse in spring', NULL, NULL, NULL, 'video/main');
+INSERT INTO ASSET VALUES ('map-park', 'WzAssetMap', 'Park map', NULL, NULL, NULL, 'map/main');
 INSERT INTO ASSET_FILE VALUES ('img-tour-city', 'original', 'tours/city/cover.png', 'daa2b87fb5989352d32e6ac01b36f91f', 'image/png', 542, NULL, NULL);
 INSERT INTO ASSET_FILE VALUES ('img-tour-city', 'thumbnail', 'tours/city/cover-thumb.png', '2f33faa0f9a14675eee7732c6b8e91d8', 'image/png', 368, NULL, NULL);
 INSERT INTO ASSET_FILE VALUES ('img-tour-park', 'original', 'tours/park/cover.png', 'ff60f028318fd394578074487ed80449', 'image/png', 541, NULL, NULL);
@@ -290,6 +291,7 @@ INSERT INTO ASSET_FILE VALUES ('audio-city-welcome', 'original', 'tours/city/wel
 INSERT INTO ASSET_FILE VALUES ('html-city-1', 'original', 'tours/city/town-hall.html', '854a1376de8e1bf5fefca705f208db23', 'text/html', 179, NULL, NULL);
 INSERT INTO ASSET_FILE VALUES ('zip-city-1', 'original', 'tours/city/town-hall-game.zip', '496e3178941f64306e39faefe20ac3cc', 'application/zip', 259, NULL, NULL);
 INSERT INTO ASSET_FILE VALUES ('video-park-3', 'original', 'tours/park/greenhouse.mp4', '397827b36625e615979e9648aad4de1b', 'video/mp4', 36, NULL, NULL);
+INSERT INTO ASSET_FILE VALUES ('map-park', 'original', 'tours/park/map.mbtiles', '189b8e9903ccc4279ea2e5f0ac4740d6', 'application/x-sqlite3', 16384, NULL, NULL);
 
 INSERT INTO DUBLIN_CORE SELECT pid, dc_title, dc_subject, dc_description, dc_type, dc_format, dc_date, dc_language FROM NODE;
 INSERT INTO DUBLIN_CORE SELECT pid, dc_title, dc_subject, dc_description, type, NULL, NULL, dc_language FROM ASSET;
@@ -382,6 +384,12 @@ INSERT INTO GEODATA VALUES ('poi-park-2-fr', 'gmap', 1, 48.8618, 2.3379, 30.0);
 INSERT INTO GEODATA VALUES ('poi-park-2-en', 'gmap', 1, 48.8618, 2.3379, 30.0);
 INSERT INTO GEODATA VALUES ('poi-park-3-fr', 'gmap', 1, 48.8625, 2.3392, 30.0);
 INSERT INTO GEODATA VALUES ('poi-park-3-en', 'gmap', 1, 48.8625, 2.3392, 30.0);
+INSERT INTO GEODATA VALUES ('poi-park-1-fr', 'map-park', 1, 48.8611, 2.3364, 0);
+INSERT INTO GEODATA VALUES ('poi-park-1-en', 'map-park', 1, 48.8611, 2.3364, 0);
+INSERT INTO GEODATA VALUES ('poi-park-2-fr', 'map-park', 1, 48.8618, 2.3379, 0);
+INSERT INTO GEODATA VALUES ('poi-park-2-en', 'map-park', 1, 48.8618, 2.3379, 0);
+INSERT INTO GEODATA VALUES ('poi-park-3-fr', 'map-park', 1, 48.8625, 2.3392, 0);
+INSERT INTO GEODATA VALUES ('poi-park-3-en', 'map-park', 1, 48.8625, 2.3392, 0);
 
 INSERT INTO ARTWORK VALUES ('poi-city-1-fr', 'Hôtel de ville', 'building', '1652', 'architecture', 'civil', '40 x 25 m', 'MH-001', NULL, NULL, NULL, NULL, NULL, NULL);
 INSERT INTO ARTWORK VALUES ('poi-city-3-fr', 'Cathédrale', 'building', '1250', 'architecture', 'religious', '90 x 40 m', 'MH-002', NULL, NULL, NULL, NULL, NULL, NULL);

@@ -64,7 +64,7 @@ public class BackgroundServiceDataUpdatersTest {
     public void aTourNotSavedIsLeftAsItIs() throws Exception {
         UpdatersInjector.dataUpdaters().updateTour("tour-park-en");
         UpdateService service = runUpdateService("tour-park-en");
-        assertEquals(5, CalvazaData.toursqlManager().checkForTourUpdates("tour-park-en").toBlocking().value().size());
+        assertEquals(7, CalvazaData.toursqlManager().checkForTourUpdates("tour-park-en").toBlocking().value().size());
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
