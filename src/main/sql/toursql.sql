@@ -3,7 +3,8 @@
 -- Tables and views are the ones the SQL of the app reads (SqlQueryFactory, ToursqlNodeRepository,
 -- ToursqlAssetRepository, ToursqlAspectRepository, DbReadableTourRepository, ToursqlPoiRepository,
 -- ToursqlAvailableLocalesProvider, FirebaseSqlRepository) and the columns of the cursor converters.
--- Sample content: one inventory, two tours (a city walk and a park walk, the park walk sold in app)
+-- Sample content: one inventory, two tours (a city walk and a park walk, the park walk sold in app,
+-- tagged accessible and qrcode for the rules' tour configuration; its fountain tagged alert)
 -- in two languages (fr_FR, en_GB), three POIs per tour version, a person, relations, geodata on the
 -- online map (and, for the park walk, on its MBTiles map map-park), one beacon, one live translate show.
 
@@ -242,18 +243,18 @@ CREATE VIEW VIEW_TRANSFORMED_GEODATA AS
 INSERT INTO NODE VALUES ('inv-calvaza', 'WzNodeInventory', 'Calvaza sample guide', 'Sample content', 'Two walks in two languages.', 'inventory', 'application/inventory', '2019-10-01', NULL, NULL, NULL, NULL, NULL, NULL);
 INSERT INTO NODE VALUES ('tour-city-fr', 'WzNodeScenario', 'Balade en ville', 'Le vieux centre', '<p>Trois étapes autour de la place du marché.</p>', 'tour', 'tour/guided/walk', '2019-10-01', 'fr_FR', NULL, NULL, NULL, NULL, 'city,walk');
 INSERT INTO NODE VALUES ('tour-city-en', 'WzNodeScenario', 'City walk', 'The old centre', '<p>Three stops around the market square.</p>', 'tour', 'tour/guided/walk', '2019-10-01', 'en_GB', NULL, NULL, NULL, NULL, 'city,walk');
-INSERT INTO NODE VALUES ('tour-park-fr', 'WzNodeScenario', 'Le parc', 'Jardins et serres', '<p>Une promenade dans le parc, de la grille à la serre.</p>', 'tour', 'tour/guided/walk', '2019-10-01', 'fr_FR', NULL, NULL, NULL, NULL, 'park,walk');
-INSERT INTO NODE VALUES ('tour-park-en', 'WzNodeScenario', 'The park', 'Gardens and greenhouse', '<p>A stroll through the park, from the gate to the greenhouse.</p>', 'tour', 'tour/guided/walk', '2019-10-01', 'en_GB', NULL, NULL, NULL, NULL, 'park,walk');
+INSERT INTO NODE VALUES ('tour-park-fr', 'WzNodeScenario', 'Le parc', 'Jardins et serres', '<p>Une promenade dans le parc, de la grille à la serre.</p><p>Le parcours est de plain-pied et accessible en fauteuil.</p><p>Chaque étape porte un QR code à scanner.</p><p>Comptez trois quarts d''heure.</p>', 'tour', 'tour/guided/walk', '2019-10-01', 'fr_FR', NULL, NULL, NULL, NULL, 'park,walk,accessible,qrcode');
+INSERT INTO NODE VALUES ('tour-park-en', 'WzNodeScenario', 'The park', 'Gardens and greenhouse', '<p>A stroll through the park, from the gate to the greenhouse.</p><p>The path is level and wheelchair accessible.</p><p>Each stop has a QR code to scan.</p><p>Allow three quarters of an hour.</p>', 'tour', 'tour/guided/walk', '2019-10-01', 'en_GB', NULL, NULL, NULL, NULL, 'park,walk,accessible,qrcode');
 INSERT INTO NODE VALUES ('poi-city-1-fr', 'WzNode', 'Hôtel de ville', 'Place du marché', '<p>L''hôtel de ville, construit au XVIIe siècle.</p>', 'poi', 'poi/stop', NULL, 'fr_FR', NULL, NULL, NULL, 'ARTWORK', 'building');
 INSERT INTO NODE VALUES ('poi-city-1-en', 'WzNode', 'Town hall', 'Market square', '<p>The town hall, built in the 17th century.</p>', 'poi', 'poi/stop', NULL, 'en_GB', NULL, NULL, NULL, 'ARTWORK', 'building');
 INSERT INTO NODE VALUES ('poi-city-2-fr', 'WzNode', 'Le marché couvert', 'Halles', '<p>Le marché couvert et ses étals.</p>', 'poi', 'poi/stop', NULL, 'fr_FR', NULL, NULL, NULL, 'TEXT', 'market');
 INSERT INTO NODE VALUES ('poi-city-2-en', 'WzNode', 'Covered market', 'Market hall', '<p>The covered market and its stalls.</p>', 'poi', 'poi/stop', NULL, 'en_GB', NULL, NULL, NULL, 'TEXT', 'market');
 INSERT INTO NODE VALUES ('poi-city-3-fr', 'WzNode', 'La cathédrale', 'Parvis', '<p>La cathédrale et son parvis.</p>', 'poi', 'poi/stop', NULL, 'fr_FR', NULL, NULL, NULL, 'ARTWORK', 'building');
 INSERT INTO NODE VALUES ('poi-city-3-en', 'WzNode', 'Cathedral', 'Forecourt', '<p>The cathedral and its forecourt.</p>', 'poi', 'poi/stop', NULL, 'en_GB', NULL, NULL, NULL, 'ARTWORK', 'building');
-INSERT INTO NODE VALUES ('poi-park-1-fr', 'WzNode', 'La grille', 'Entrée du parc', '<p>La grille d''entrée en fer forgé.</p>', 'poi', 'poi/stop', NULL, 'fr_FR', NULL, NULL, NULL, NULL, 'garden');
-INSERT INTO NODE VALUES ('poi-park-1-en', 'WzNode', 'The gate', 'Park entrance', '<p>The wrought iron entrance gate.</p>', 'poi', 'poi/stop', NULL, 'en_GB', NULL, NULL, NULL, NULL, 'garden');
-INSERT INTO NODE VALUES ('poi-park-2-fr', 'WzNode', 'La fontaine', 'Bassin central', '<p>La fontaine du bassin central.</p>', 'poi', 'poi/stop', NULL, 'fr_FR', NULL, NULL, NULL, 'ARTWORK', 'garden');
-INSERT INTO NODE VALUES ('poi-park-2-en', 'WzNode', 'The fountain', 'Central pond', '<p>The fountain of the central pond.</p>', 'poi', 'poi/stop', NULL, 'en_GB', NULL, NULL, NULL, 'ARTWORK', 'garden');
+INSERT INTO NODE VALUES ('poi-park-1-fr', 'WzNode', 'La grille', 'Entrée du parc', '<p>La grille d''entrée en fer forgé.</p><p>Elle fut forgée en 1870 par les ateliers de la ville.</p><p>Ses deux vantaux portent les armes de la ville.</p><p>Elle est fermée chaque soir au coucher du soleil.</p>', 'poi', 'poi/stop', NULL, 'fr_FR', NULL, NULL, NULL, NULL, 'garden');
+INSERT INTO NODE VALUES ('poi-park-1-en', 'WzNode', 'The gate', 'Park entrance', '<p>The wrought iron entrance gate.</p><p>It was forged in 1870 by the town''s workshops.</p><p>Its two leaves bear the town''s arms.</p><p>It is locked every evening at sunset.</p>', 'poi', 'poi/stop', NULL, 'en_GB', NULL, NULL, NULL, NULL, 'garden');
+INSERT INTO NODE VALUES ('poi-park-2-fr', 'WzNode', 'La fontaine', 'Bassin central', '<p>La fontaine du bassin central.</p>', 'poi', 'poi/stop', NULL, 'fr_FR', NULL, NULL, NULL, 'ARTWORK', 'garden,alert');
+INSERT INTO NODE VALUES ('poi-park-2-en', 'WzNode', 'The fountain', 'Central pond', '<p>The fountain of the central pond.</p>', 'poi', 'poi/stop', NULL, 'en_GB', NULL, NULL, NULL, 'ARTWORK', 'garden,alert');
 INSERT INTO NODE VALUES ('poi-park-3-fr', 'WzNode', 'La serre', 'Plantes tropicales', '<p>La grande serre et ses plantes tropicales.</p>', 'poi', 'poi/stop', NULL, 'fr_FR', NULL, NULL, NULL, NULL, 'garden');
 INSERT INTO NODE VALUES ('poi-park-3-en', 'WzNode', 'The greenhouse', 'Tropical plants', '<p>The great greenhouse and its tropical plants.</p>', 'poi', 'poi/stop', NULL, 'en_GB', NULL, NULL, NULL, NULL, 'garden');
 INSERT INTO NODE VALUES ('person-architect', 'WzNode', 'Jeanne Martin', 'Architect', '<p>Architect of the town hall.</p>', 'person', 'person', NULL, NULL, NULL, NULL, NULL, 'PERSON', NULL);

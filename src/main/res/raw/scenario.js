@@ -2,7 +2,8 @@
  * scenario.js - the rules of this guide: which screen each event opens.
  * First launch: Language; then Home. Home tiles and menu entries send local links (selectLink).
  * A tour: TourList -> TourDetail -> start (loadTour, GPS, beacons) -> PoiList -> PoiDetail.
- * Entering a POI's area or coming near its beacon shows a notification once per tour.
+ * Entering a POI's area or coming near its beacon shows a notification once per tour (an alert for
+ * the POIs tagged alert).
  */
 
 // ---- start and language ----
@@ -179,7 +180,8 @@ $fn.notifyPoi = function (pid, key) {
         return;
     }
     $ctx.notified[pid] = true;
-    $brd.launchNotification(Const.NOTIFICATION_TYPE_DEFAULT, pid, key);
+    // POIs tagged "alert" show the alert, the others the default notification (a toast)
+    $brd.launchNotification($fn.poiHasTag(pid, "alert") ? Const.NOTIFICATION_TYPE_ALERT : Const.NOTIFICATION_TYPE_DEFAULT, pid, key);
 };
 
 $evt.on(Const.EVENT_GPS_LOCATION_CHANGED, function (args) {

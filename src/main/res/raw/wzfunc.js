@@ -37,15 +37,18 @@ function BEACONS_INIT(beacons, info) {
 
 // ---- tour configuration (JsCoreTourConfiguration reads these 8 properties) ----
 
+// From the tour's tags (TOURS_INIT): "accessible" turns on the accessibility mode, "qrcode" makes
+// the QR code the main search.
 function GET_TOUR_CONFIGURATION(tourId) {
+    var qrcode = $fn.tourHasTag(tourId, "qrcode");
     return {
         hasNotification: true,
         needsAssetsBeforeStart: true,
-        supportAccessibilityMode: false,
+        supportAccessibilityMode: $fn.tourHasTag(tourId, "accessible"),
         resetVisitedStateOnTourExit: false,
         expandsDescriptionInReaderScreen: true,
-        mainSearchType: Const.SEARCH_KEYBOARD,
-        secondarySearchType: Const.SEARCH_TEXT,
+        mainSearchType: qrcode ? Const.SEARCH_QRCODE : Const.SEARCH_KEYBOARD,
+        secondarySearchType: qrcode ? Const.SEARCH_KEYBOARD : Const.SEARCH_TEXT,
         hidePoiNavigationFooter: false
     };
 }
@@ -139,6 +142,16 @@ $fn.previousPoi = function (pid) {
 $fn.nextPoi = function (pid) {
     var i = $fn.indexOfPoi(pid);
     return i >= 0 && i < $ctx.poiOrder.length - 1 ? $ctx.poiOrder[i + 1] : null;
+};
+
+$fn.tourHasTag = function (tourId, tag) {
+    var tour = $ctx.tours[tourId];
+    return !!(tour && tour.tags && tour.tags.indexOf(tag) >= 0);
+};
+
+$fn.poiHasTag = function (pid, tag) {
+    var poi = $ctx.pois[pid];
+    return !!(poi && poi.tags && poi.tags.indexOf(tag) >= 0);
 };
 
 $fn.audioAssetOf = function (pid) {

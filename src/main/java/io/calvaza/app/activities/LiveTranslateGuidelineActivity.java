@@ -1,7 +1,10 @@
 package io.calvaza.app.activities;
 
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.net.Uri;
 import android.os.Bundle;
@@ -69,10 +72,19 @@ public class LiveTranslateGuidelineActivity extends BaseActivity implements Live
         }
     };
 
+    // The show's kill command (broadcast by the service) ends the show as closing this screen does.
+    private final BroadcastReceiver killingReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            finish();
+        }
+    };
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_translate_guideline);
+        registerReceiver(killingReceiver, new IntentFilter(LiveTranslateService.ACTION_KILLING));
 
         RecyclerView entriesView = (RecyclerView) findViewById(R.id.live_translate_guideline_entries);
         entriesView.setLayoutManager(new LinearLayoutManager(this));
@@ -100,6 +112,7 @@ public class LiveTranslateGuidelineActivity extends BaseActivity implements Live
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(killingReceiver);
         presenter.stopPresenting();
         downloadSubscription.unsubscribe();
         if (isServiceBound) {

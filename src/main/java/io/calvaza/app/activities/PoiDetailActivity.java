@@ -37,6 +37,7 @@ import io.calvaza.app.injectors.ConverterInjector;
 import io.calvaza.app.injectors.FirebaseRepositoryInjector;
 import io.calvaza.app.injectors.deciders.BottomMenuDeciderInjector;
 import io.calvaza.app.injectors.firebase.FirebaseManagerInjector;
+import io.calvaza.app.injectors.jsrules.JsComponentInjector;
 import io.calvaza.app.injectors.jsrules.RulesEngineInjector;
 import io.calvaza.app.injectors.repository.TourRepositoryInjector;
 import io.calvaza.app.injectors.system.StatusBarManagerInjector;
@@ -254,7 +255,8 @@ public class PoiDetailActivity extends BaseActivity implements EventAttributesPr
                 BottomMenuDeciderInjector.poiBottomMenuDecider(AndroidDataSerializer.poiIdFrom(getIntent())),
                 AndroidDataSerializer.unitDescriptorFrom(getIntent()),
                 AndroidDataSerializer.poiIdFrom(getIntent()),
-                ConverterInjector.htmlToRawTextConverter());
+                ConverterInjector.htmlToRawTextConverter(),
+                JsComponentInjector.tourDecidingManager());
         // Presenting starts after every view and listener is set up, because the presenter calls
         // back into the display methods.
         presenter.startPresenting();

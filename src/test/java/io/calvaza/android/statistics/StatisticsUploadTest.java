@@ -8,6 +8,8 @@ import io.calvaza.android.statistics.sender.service.EventSenderService;
 import io.calvaza.android.utils.injectors.ApplicationInjector;
 import io.calvaza.app.TestApp;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,6 +34,21 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsUploadTest {
+
+    private static final TimeZone DEFAULT_ZONE = TimeZone.getDefault();
+
+    /** A time zone where it is now 15:xx, so that the events are sent in the afternoon. */
+    @BeforeClass
+    public static void afternoon() {
+        int offset = 15 - ZonedDateTime.now(ZoneOffset.UTC).getHour();
+        offset = offset < -12 ? offset + 24 : offset > 14 ? offset - 24 : offset;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.ROOT, "GMT%+d", offset)));
+    }
+
+    @AfterClass
+    public static void restoreZone() {
+        TimeZone.setDefault(DEFAULT_ZONE);
+    }
 
     @Test
     public void homeEventsReachTheCollectUrl() throws Exception {
@@ -53,6 +75,10 @@ public class StatisticsUploadTest {
             }
         }
         assertTrue(received, received.contains(app.getPackageName()) && received.contains(",home,begin"));
+        // the second column: the time sent, on the 24-hour clock
+        String sent = received.substring(received.lastIndexOf('\n', received.indexOf(",home,begin")) + 1).split(",")[1];
+        long millis = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.ENGLISH).parse(sent).getTime();
+        assertTrue(sent, Math.abs(System.currentTimeMillis() - millis) < 600000);
     }
 
     @Test

@@ -46,6 +46,7 @@ import liveshow.LiveShowFtpServer;
 import liveshow.ShowController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,7 +111,7 @@ public class LiveTranslateGuidelineActivityTest {
     }
 
     @Test
-    public void poiLinkDownloadsTheShowOverFtpAndPlaysItsTrackOnTheControllersCommand() throws Exception {
+    public void poiLinkDownloadsTheShowOverFtpPlaysItsTrackOnTheControllersCommandAndEndsOnItsKill() throws Exception {
         joinShowWifiWithFreeSpace();
         LiveTranslateGuidelineActivity guideline = openGuidelineFromPoi();
         guideline.findViewById(R.id.live_translate_guideline_start).performClick();
@@ -147,9 +148,18 @@ public class LiveTranslateGuidelineActivityTest {
             TestApp.settle();
         }
         assertTrue(player.isPlaying());
-        service.destroy();
         controller.interrupt();
         controller.join();
+
+        // a kill command for another show changes nothing; the show's own kill closes the screen
+        ShowController.run(InetAddress.getByName("239.255.42.42"), 5000, "dog", (byte) 0, (byte) 3, 0, 50, 5);
+        TestApp.settle();
+        assertFalse(guideline.isFinishing());
+        assertTrue(player.isPlaying());
+        ShowController.run(InetAddress.getByName("239.255.42.42"), 5000, "cat", (byte) 0, (byte) 3, 0, 50, 5);
+        TestApp.settle();
+        assertTrue(guideline.isFinishing());
+        service.destroy();
     }
 
     @Test
@@ -159,7 +169,7 @@ public class LiveTranslateGuidelineActivityTest {
         guideline.findViewById(R.id.live_translate_guideline_start).performClick();
         TestApp.settle();
 
-        assertEquals("Join the calvaza-live Wi-Fi network first.", dialogText(R.id.live_error_dialog_message));
+        assertEquals("Connectez-vous d'abord au réseau Wi-Fi calvaza-live.", dialogText(R.id.live_error_dialog_message));
         assertTrue(guideline.findViewById(R.id.live_translate_guideline_start).isEnabled());
     }
 
@@ -171,7 +181,7 @@ public class LiveTranslateGuidelineActivityTest {
         guideline.findViewById(R.id.live_translate_guideline_start).performClick();
         TestApp.settle();
 
-        assertEquals("Not enough free space on the device.", dialogText(R.id.live_error_dialog_message));
+        assertEquals("Pas assez d'espace libre sur l'appareil.", dialogText(R.id.live_error_dialog_message));
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
             assertTrue(!LiveTranslateService.ACTION_LOAD.equals(started.getAction()));
         }

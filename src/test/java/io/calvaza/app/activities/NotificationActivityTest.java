@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import io.calvaza.app.R;
 import io.calvaza.app.TestApp;
@@ -25,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 public class NotificationActivityTest {
 
     @Test
-    public void notificationButtonListsTheNotificationsOfTheRules() throws Exception {
+    public void notificationButtonListsTheNotificationsOfTheRulesNamingTheirPoi() throws Exception {
         Application app = TestApp.start();
         Activity list = TestApp.startTour(app, "tour-city-en").get();
         JsComponentInjector.jsEngine().evaluate("$brd.launchNotification(Const.NOTIFICATION_TYPE_DEFAULT, 'poi-city-3-en', 'area');");
@@ -36,6 +37,10 @@ public class NotificationActivityTest {
         assertEquals(NotificationActivity.class.getName(), intent.getComponent().getClassName());
         Activity notifications = TestApp.open(intent).get();
         TestApp.settle();
-        assertEquals(1, ((RecyclerView) notifications.findViewById(R.id.notification_list)).getAdapter().getItemCount());
+        RecyclerView rows = notifications.findViewById(R.id.notification_list);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        // the settings' title template names the POI
+        assertEquals("Stop nearby: Cathedral", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.notification_poi_title)).getText().toString());
     }
 }

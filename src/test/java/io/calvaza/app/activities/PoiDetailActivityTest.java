@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -64,8 +64,8 @@ public class PoiDetailActivityTest {
     public void firstPoiHasNoPreviousAndLocatesItselfOnTheTourMap() throws Exception {
         Activity poi = poi("en_GB", "tour-city-en", "poi-city-1-en");
 
-        poi.findViewById(R.id.poi_previous).performClick();
-        assertNull(TestApp.nextScreen(app));
+        assertFalse(poi.findViewById(R.id.poi_previous).isShown());
+        assertTrue(poi.findViewById(R.id.poi_next).isShown());
 
         poi.findViewById(R.id.poi_locate).performClick();
         Intent map = TestApp.nextScreen(app);
@@ -89,6 +89,9 @@ public class PoiDetailActivityTest {
     @Test
     public void liveTranslateBarShowsOnAPoiWithAShowAndOpensItsGuideline() throws Exception {
         Activity poi = poi("en_GB", "tour-city-en", "poi-city-3-en");
+        // the tour's last POI: no Next
+        assertFalse(poi.findViewById(R.id.poi_next).isShown());
+        assertTrue(poi.findViewById(R.id.poi_previous).isShown());
         View bar = poi.findViewById(R.id.inc_live_translate);
         assertEquals(View.VISIBLE, bar.getVisibility());
 
@@ -97,5 +100,25 @@ public class PoiDetailActivityTest {
 
         assertEquals(LiveTranslateGuidelineActivity.class.getName(), guideline.getComponent().getClassName());
         assertEquals("poi-city-3-en", AndroidDataSerializer.poiIdFrom(guideline));
+    }
+
+    @Test
+    public void onTheAccessibleTourShowMoreAndTheAccessibilityButtonOpenTheReader() throws Exception {
+        Activity poi = poi("en_GB", "tour-park-en", "poi-park-1-en");
+
+        // the description is longer than the settings' collapsed line count
+        View showMore = poi.findViewById(R.id.poi_description_expand).findViewById(R.id.show_more);
+        assertTrue(showMore.isShown());
+        showMore.performClick();
+        Intent reader = TestApp.nextScreen(app);
+        assertEquals(ReaderActivity.class.getName(), reader.getComponent().getClassName());
+
+        // the tour's configuration turns the accessibility mode on
+        View accessibility = poi.findViewById(R.id.poi_description_accessibility);
+        assertTrue(accessibility.isShown());
+        accessibility.performClick();
+        reader = TestApp.nextScreen(app);
+        assertEquals(ReaderActivity.class.getName(), reader.getComponent().getClassName());
+        assertTrue(AndroidDataSerializer.textFrom(reader).toString().contains("locked every evening"));
     }
 }

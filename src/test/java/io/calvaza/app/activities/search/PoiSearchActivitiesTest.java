@@ -95,11 +95,17 @@ public class PoiSearchActivitiesTest {
     }
 
     @Test
-    public void decodedQrCodeOpensItsPoiOrFollowsItsLink() throws Exception {
-        Activity search = openSearch("calvaza://local/search:qrcode");
-        QrCodeCameraView camera = search.findViewById(R.id.qr_camera_view);
-        camera.receiveDetections(detections("101"));
-        assertPoiOpened("poi-city-1-fr");
+    public void qrCodeTourSearchButtonOpensTheScannerWhoseCodeOpensItsPoiOrFollowsItsLink() throws Exception {
+        app = TestApp.start();
+        // the park walk's configuration (its tags) makes the QR code its main search
+        TestApp.startTour(app, "tour-park-en").get().findViewById(R.id.header_search_button).performClick();
+        Intent scanner = TestApp.nextScreen(app);
+        assertEquals(PoiQrCodeSearchActivity.class.getName(), scanner.getComponent().getClassName());
+        QrCodeCameraView camera = TestApp.open(scanner).get().findViewById(R.id.qr_camera_view);
+        camera.receiveDetections(detections("201"));
+        Intent poi = TestApp.nextScreen(app);
+        assertEquals(PoiDetailActivity.class.getName(), poi.getComponent().getClassName());
+        assertEquals("poi-park-1-en", AndroidDataSerializer.poiIdFrom(poi));
 
         camera.receiveDetections(detections("http://127.0.0.1:8765/settings.json"));
         Intent link = TestApp.nextScreen(app);

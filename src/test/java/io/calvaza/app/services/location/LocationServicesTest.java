@@ -27,13 +27,15 @@ import java.time.Duration;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The tour start (the rules' startGps/startBeaconDetection) starts both services; a fix inside a
- * POI's area or a beacon near a POI reaches the rules, which notify that POI (a toast).
+ * POI's area or a beacon near a POI reaches the rules, which notify that POI (a toast, or the alert
+ * for a POI tagged alert).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationServicesTest {
@@ -54,6 +56,18 @@ public class LocationServicesTest {
         ((View) toast.getParent()).performClick();
         Intent detail = TestApp.nextScreen(app);
         assertEquals("poi-city-1-en", AndroidDataSerializer.poiIdFrom(detail));
+    }
+
+    @Test
+    public void fixInsideTheAreaOfAPoiTaggedAlertShowsTheAlert() throws Exception {
+        Application app = TestApp.start();
+        Activity list = TestApp.startTour(app, "tour-park-en").get();
+        nextService(app, DefaultGpsService.class);
+        Robolectric.buildService(DefaultGpsService.class, LocationServiceInjector.gpsServiceIntent()).create().startCommand(0, 1);
+
+        fix(app, 48.8619, 2.3380); // 14 m from the fountain, tagged alert (area radius 30 m)
+        assertNotNull(list.findViewById(R.id.message_background));
+        assertNull(list.findViewById(R.id.poi_content));
     }
 
     @Test

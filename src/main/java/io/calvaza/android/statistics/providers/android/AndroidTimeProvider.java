@@ -15,7 +15,7 @@ public class AndroidTimeProvider implements TimeProvider {
      * SimpleDateFormat is not thread-safe, and this instance is shared by every call on the
      * provider.
      */
-    private final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss Z", Locale.ENGLISH);
+    private final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.ENGLISH);
 
     @Override
     public String currentUtcTime() {

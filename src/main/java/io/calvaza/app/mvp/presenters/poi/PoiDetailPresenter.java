@@ -10,6 +10,7 @@ import io.calvaza.app.mvp.bean.PlayerData;
 import io.calvaza.app.mvp.bean.aspects.RelatedPoiItem;
 import io.calvaza.app.mvp.bean.data.UnitDescriptor;
 import io.calvaza.app.mvp.deciders.BottomMenuDecider;
+import io.calvaza.app.mvp.managers.TourConfigurationManager;
 import io.calvaza.app.mvp.repository.FirebaseRepository;
 import io.calvaza.app.mvp.repository.data.PoiRepository;
 import io.calvaza.app.mvp.repository.tour.RelationRepository;
@@ -39,6 +40,7 @@ public class PoiDetailPresenter {
     @NotNull private final BottomMenuDecider bottomMenuDecider;
     @NotNull private final UnitDescriptor unitDescriptor;
     @NotNull private final Converter<String, String> htmlToRawTextConverter;
+    @NotNull private final TourConfigurationManager tourConfigurationManager;
 
     private Subscription subscription = new NoOpSubscription();
 
@@ -50,7 +52,8 @@ public class PoiDetailPresenter {
     public PoiDetailPresenter(@NotNull PoiDetailView view, @NotNull PoiRepository poiRepository,
                               @NotNull RelationRepository relationRepository, @NotNull FirebaseRepository firebaseRepository,
                               @NotNull BottomMenuDecider bottomMenuDecider, @NotNull UnitDescriptor unitDescriptor,
-                              @NotNull String stopId, @NotNull Converter<String, String> htmlToRawTextConverter) {
+                              @NotNull String stopId, @NotNull Converter<String, String> htmlToRawTextConverter,
+                              @NotNull TourConfigurationManager tourConfigurationManager) {
         this.view = view;
         this.poiRepository = poiRepository;
         this.relationRepository = relationRepository;
@@ -59,6 +62,7 @@ public class PoiDetailPresenter {
         this.unitDescriptor = unitDescriptor;
         this.stopId = stopId;
         this.htmlToRawTextConverter = htmlToRawTextConverter;
+        this.tourConfigurationManager = tourConfigurationManager;
     }
 
     public void startPresenting() {
@@ -87,7 +91,10 @@ public class PoiDetailPresenter {
                             final DetailedPoi detailedPoi = dataWrapper.detailedPoi;
                             view.displayHeader(detailedPoi.getTitle(), detailedPoi.getSubject());
                             view.displayDescription(detailedPoi.getDescription());
+                            view.displayAccessibilityButton();
                             view.displayMedias(detailedPoi.getMediaUris());
+                            view.displayBottomBar(!tourConfigurationManager.hidePoiNavigationFooter(unitDescriptor.getTourId()),
+                                                  true, detailedPoi.hasNextPoi(), detailedPoi.hasPreviousPoi());
                             if (detailedPoi.getMainAction() != null) {
                                 view.displayMainActionButton(detailedPoi.getMainAction());
                             }

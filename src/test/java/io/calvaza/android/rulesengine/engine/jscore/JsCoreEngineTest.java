@@ -15,7 +15,9 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,10 +30,17 @@ import static org.junit.Assert.assertTrue;
 public class JsCoreEngineTest {
 
     private final List<String> actions = new ArrayList<>();
-    private final JsCoreEngine engine = new JsCoreEngine(Executors.newSingleThreadExecutor(), new RawPathToContentTextConverter());
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final JsCoreEngine engine = new JsCoreEngine(executor, new RawPathToContentTextConverter());
+
+    /** Lets the scripts queued on the engine's executor run to their end. */
+    private void runQueuedScripts() throws InterruptedException {
+        executor.shutdown();
+        assertTrue(executor.awaitTermination(5, TimeUnit.SECONDS));
+    }
 
     @Test
-    public void rulesScriptActionReachesTheActionManager() {
+    public void rulesScriptActionReachesTheActionManager() throws InterruptedException {
         engine.bindFunction("callNative", new CalvazaActionManager(new CalvazaActionHandler() {
             @Override
             public void onInvalidAction(String action) {
@@ -48,16 +57,15 @@ public class JsCoreEngineTest {
             engine.evaluateFilePath(script);
         }
         engine.evaluate("NEW_EVENT('appReady', {isFirstLaunch: true});");
+        runQueuedScripts();
 
-        assertEquals(3, engine.evaluateInt("1 + 2"));
         assertEquals("[LOAD_SCREEN {name=Language}]", actions.toString());
     }
 
     @Test
-    public void scriptErrorReachesTheExceptionHandler() {
+    public void scriptErrorReachesTheExceptionHandler() throws InterruptedException {
         engine.evaluate("undefinedFunction();");
-
-        assertEquals("done", engine.evaluateString("'done'"));
+        runQueuedScripts();
         boolean handled = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(CalvazaEngine.class.getSimpleName())) {
             handled |= item.msg.equals("js exception handled.") && item.throwable.getMessage().contains("undefinedFunction");
