@@ -181,7 +181,7 @@ $fn.notifyPoi = function (pid, key) {
     }
     $ctx.notified[pid] = true;
     // POIs tagged "alert" show the alert, the others the default notification (a toast)
-    $brd.launchNotification($fn.poiHasTag(pid, "alert") ? Const.NOTIFICATION_TYPE_ALERT : Const.NOTIFICATION_TYPE_DEFAULT, pid, key);
+    $brd.launchNotification($fn.hasTag($ctx.pois[pid], "alert") ? Const.NOTIFICATION_TYPE_ALERT : Const.NOTIFICATION_TYPE_DEFAULT, pid, key);
 };
 
 $evt.on(Const.EVENT_GPS_LOCATION_CHANGED, function (args) {

@@ -40,11 +40,11 @@ function BEACONS_INIT(beacons, info) {
 // From the tour's tags (TOURS_INIT): "accessible" turns on the accessibility mode, "qrcode" makes
 // the QR code the main search.
 function GET_TOUR_CONFIGURATION(tourId) {
-    var qrcode = $fn.tourHasTag(tourId, "qrcode");
+    var qrcode = $fn.hasTag($ctx.tours[tourId], "qrcode");
     return {
         hasNotification: true,
         needsAssetsBeforeStart: true,
-        supportAccessibilityMode: $fn.tourHasTag(tourId, "accessible"),
+        supportAccessibilityMode: $fn.hasTag($ctx.tours[tourId], "accessible"),
         resetVisitedStateOnTourExit: false,
         expandsDescriptionInReaderScreen: true,
         mainSearchType: qrcode ? Const.SEARCH_QRCODE : Const.SEARCH_KEYBOARD,
@@ -144,14 +144,9 @@ $fn.nextPoi = function (pid) {
     return i >= 0 && i < $ctx.poiOrder.length - 1 ? $ctx.poiOrder[i + 1] : null;
 };
 
-$fn.tourHasTag = function (tourId, tag) {
-    var tour = $ctx.tours[tourId];
-    return !!(tour && tour.tags && tour.tags.indexOf(tag) >= 0);
-};
-
-$fn.poiHasTag = function (pid, tag) {
-    var poi = $ctx.pois[pid];
-    return !!(poi && poi.tags && poi.tags.indexOf(tag) >= 0);
+// Whether a tour or POI of $ctx (undefined when unknown) carries the tag.
+$fn.hasTag = function (node, tag) {
+    return !!(node && node.tags && node.tags.indexOf(tag) >= 0);
 };
 
 $fn.audioAssetOf = function (pid) {
