@@ -268,15 +268,15 @@ public class BookingListAdapter implements JsonDeserializer<BookingList>, JsonSe
                     case CITY_TRANSFER:
                     case PARK_TRANSPORT:
                     case FULL_SERVICE_PARK_TRANSPORT:
-                        // One object per key: a later item of the same type replaces the earlier
-                        // one in the output.
-                        jsonObject.add(item.type.getKey(), gson.toJsonTree(item));
+                        // One object per key for a single item; several items of the same type
+                        // are written as an array.
+                        addOrAppend(jsonObject, item.type.getKey(), gson.toJsonTree(item));
                         break;
 
                     case NIGHT_CITY_HOTEL:
                     case DAY_CITY_HOTEL:
                     case HOTEL:
-                        jsonObject.add(item.type.getKey(), gson.toJsonTree(item));
+                        addOrAppend(jsonObject, item.type.getKey(), gson.toJsonTree(item));
                         break;
 
                     case EVENINGS:
@@ -296,14 +296,38 @@ public class BookingListAdapter implements JsonDeserializer<BookingList>, JsonSe
                         for (MealEntry entry : mealItem.entries) {
                             array.add(GsonProvider.gson().toJsonTree(entry));
                         }
-                        // Only the meal entries are written; a later MEALS item replaces the
-                        // earlier array.
-                        jsonObject.add(key, array);
+                        // Only the meal entries are written; several MEALS items are written as
+                        // nested arrays.
+                        JsonArray existing = jsonObject.getAsJsonArray(key);
+                        if (existing == null) {
+                            jsonObject.add(key, array);
+                        } else if (existing.size() > 0 && existing.get(0).isJsonArray()) {
+                            existing.add(array);
+                        } else {
+                            JsonArray groups = new JsonArray();
+                            groups.add(existing);
+                            groups.add(array);
+                            jsonObject.add(key, groups);
+                        }
                         break;
                 }
             }
 
             return jsonObject;
+        }
+    }
+
+    private static void addOrAppend(JsonObject jsonObject, String key, JsonElement value) {
+        JsonElement existing = jsonObject.get(key);
+        if (existing == null) {
+            jsonObject.add(key, value);
+        } else if (existing.isJsonArray()) {
+            existing.getAsJsonArray().add(value);
+        } else {
+            JsonArray array = new JsonArray();
+            array.add(existing);
+            array.add(value);
+            jsonObject.add(key, array);
         }
     }
 
