@@ -205,6 +205,10 @@ public class LiveSubtitlesActivity extends BaseScreenActivity implements Service
     if (serviceBound) {
       // Cleared before unbinding so a second call cannot unbind twice.
       serviceBound = false;
+      if (liveService != null) {
+        // Still connected, so the control receivers registered on connect are still active.
+        unregisterReceiver(controlReceiver);
+      }
       unbindService(this);
     }
     if (liveService != null) {
