@@ -235,7 +235,7 @@ public class PoiListLayout extends LinearLayout {
         // The listener removes itself so the delayed show runs only once per attachment; the draw
         // is let through.
         getViewTreeObserver().removeOnPreDrawListener(this);
-        postDelayed(new DelayedShowRunnable(this), 50);
+        postDelayed(new DelayedShowRunnable(PoiListLayout.this), 50);
         return true;
       }
     });
