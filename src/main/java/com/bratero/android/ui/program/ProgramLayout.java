@@ -154,6 +154,7 @@ public class ProgramLayout extends RelativeLayout {
 	 */
 	public final ScaleGestureDetector scaleDetector = new ScaleGestureDetector(AppContext.get(), new ScaleGestureDetector.SimpleOnScaleGestureListener() {
 		public float previousScale;
+		public boolean cleared;
 		
 		@Override
 		public boolean onScale(ScaleGestureDetector detector) {
@@ -168,6 +169,7 @@ public class ProgramLayout extends RelativeLayout {
 			// cleared. The rows are reloaded once, in onScaleEnd, which keeps each scale step
 			// cheap.
 			if (ProgramLayout.this.zoomScale != this.previousScale) {
+				this.cleared = true;
 				ProgramLayout.this.clearViews();
 				ProgramLayout.this.loadTimeLabels();
 				ProgramLayout.this.loadTimeMarker();
@@ -181,6 +183,7 @@ public class ProgramLayout extends RelativeLayout {
 			Logger.log(Level.DEBUG, TAG, "onScaleBegin scale:" + ProgramLayout.this.zoomScale, null);
 
 			this.previousScale = ProgramLayout.this.zoomScale;
+			this.cleared = false;
 			
 			return true;
 		}
@@ -189,9 +192,9 @@ public class ProgramLayout extends RelativeLayout {
 		public void onScaleEnd(ScaleGestureDetector detector) {
 			Logger.log(Level.DEBUG, TAG, "onScaleEnd old:" + this.previousScale + " new:" + ProgramLayout.this.zoomScale, null);
 			
-			// The reload happens only if the zoom actually changed since onScaleBegin. A pinch
-			// that starts and ends at a clamped bound does nothing.
-			if (ProgramLayout.this.zoomScale != this.previousScale) {
+			// The reload happens if the zoom changed since onScaleBegin or the rows were cleared
+			// during the pinch. A pinch that never changes the zoom does nothing.
+			if (ProgramLayout.this.zoomScale != this.previousScale || this.cleared) {
 				ProgramLayout.this.loadTimeLabels();
 				ProgramLayout.this.loadProgram(ProgramLayout.this.currentDate, true);
 				ProgramLayout.this.refreshProgram();
@@ -442,12 +445,15 @@ public class ProgramLayout extends RelativeLayout {
 		container.addView(this.createTimeView(inflater, container, null), new LinearLayout.LayoutParams(LABEL_WIDTH, LayoutParams.MATCH_PARENT));
 		p+=LABEL_WIDTH;
 
-    // On tablets the 10:00 column is not added here, so the 11:00 to 23:00 loop follows the
-    // leading half hour directly. The width sum stays in step with the views actually added.
+    // On tablets the 10:00 column is added after the leading half hour as well. The width sum
+    // stays in step with the views actually added.
     if (ImageLoader.isTablet()) {
 			// 30min before 10:00
       container.addView(this.createTimeView(inflater, container, null), layoutParams30MinuteWidth);
+      // 10:00
+      container.addView(this.createTimeView(inflater, container, "10:00"), layoutParamsHourWidth);
       p+=width30Before10;
+      p+=width;
     } else {
       // 30min before 10:00
       container.addView(this.createTimeView(inflater, container, null), layoutParams30MinuteWidth);
