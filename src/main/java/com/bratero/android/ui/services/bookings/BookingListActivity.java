@@ -57,9 +57,15 @@ public class BookingListActivity extends BaseActivity {
     public BookingListAdapter adapter;
     public StatefulRecyclerView recyclerView;
 
+    private boolean ignoreOwnReload;
+
     public final BroadcastReceiver reloadReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(final Context context, final Intent intent) {
+            if (ignoreOwnReload) {
+                ignoreOwnReload = false;
+                return;
+            }
             loadBookings();
         }
     };
@@ -90,10 +96,11 @@ public class BookingListActivity extends BaseActivity {
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
 
-        loadBookings();
-
-        // Subscribe for datasource reloading
+        // Subscribe for datasource reloading before the first load, so that a failed load's own
+        // broadcast reaches the receiver and is skipped there
         Broadcasts.register(BookingDataSource.RELOAD_ACTION, reloadReceiver);
+
+        loadBookings();
     }
 
     @Override
@@ -119,9 +126,9 @@ public class BookingListActivity extends BaseActivity {
         catch (Exception e) {
             // Unable to fetch bookings...
             ((BookingDataSource) ServiceLocator.getDataSource()).repository.clear();
-            // This activity is itself registered for RELOAD_ACTION, so the broadcast triggers
-            // loadBookings again; if fetching keeps failing, clearing and reloading repeat each
-            // time.
+            // This activity is itself registered for RELOAD_ACTION, so it skips the broadcast
+            // it sends here rather than calling loadBookings again.
+            ignoreOwnReload = true;
             Broadcasts.send(BookingDataSource.RELOAD_ACTION);
             // Empties the list so stale bookings are not shown after the repository was cleared.
             adapter.clear();
