@@ -134,10 +134,10 @@ public class CnCMenuRecapActivity extends BaseActivity {
         TextView textView = (TextView) findViewById(R.id.cnc_menu_recap_text);
         textView.setText(text);
 
-        // Pictures are bound by position, so the product needs at least three lines, in meal,
-        // dessert, beverage order.
+        // Pictures are bound by position, in meal, dessert, beverage order; a picture with no
+        // matching line is left unset.
         int[] pictureIds = new int[]{R.id.cnc_menu_recap_meal_picture, R.id.cnc_menu_recap_dessert_picture, R.id.cnc_menu_recap_beverage_picture};
-        for (int index = 0; index <pictureIds.length; index++) {
+        for (int index = 0; index < Math.min(pictureIds.length, selectedProduct.lines.size()); index++) {
             ImageLoader.load(ProductService.instance().imageUrl(selectedProduct.lines.get(index).products.get(0).productId), true).into((ImageView) findViewById(pictureIds[index]), null);
         }
     }
