@@ -146,7 +146,7 @@ public class CnCProductActivity extends CartBaseActivity {
             }
         });
         webView.setBackgroundColor(Color.TRANSPARENT);
-        webView.loadData(html, "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
 
     @Override
