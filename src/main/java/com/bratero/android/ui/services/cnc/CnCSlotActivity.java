@@ -177,6 +177,7 @@ public class CnCSlotActivity extends BaseCartActivity implements SlotAdapter.Lis
         slotsRecyclerView = findViewById(R.id.cnc_slot_container);
         slotsRecyclerView.setLayoutManager(
                 new LinearLayoutManager(
+                        this,
                         LinearLayoutManager.VERTICAL,
                         false
                 )
