@@ -167,9 +167,9 @@ public class SplashActivity extends j_2 implements SplashVideoFragment.VideoList
 		super.onDestroy();
 		Log.log(Log.Level.DEBUG, TAG, "onDestroy", null);
 
-		// Only the open-check receiver is unregistered here; the error receiver stays registered
-		// until it has fired once.
+		// Both receivers are unregistered here in case they have not fired yet.
 		BroadcastHelper.instance.unregister(checkOpenReceiver);
+		BroadcastHelper.instance.unregister(errorReceiver);
 	}
 
 	/* ---------------------------------------------------------------------------------------------
