@@ -67,11 +67,12 @@ public class PreferenceUserRepository implements UserRepository {
     }
 
     /**
-     * Removes only the token and user id; the refresh token stays stored after a clear.
+     * Removes the token, refresh token and user id.
      */
     @Override
     public void clear() {
         editor.remove(KEY_TOKEN);
+        editor.remove(KEY_REFRESH_TOKEN);
         editor.remove(KEY_USER_ID);
         editor.apply();
     }
