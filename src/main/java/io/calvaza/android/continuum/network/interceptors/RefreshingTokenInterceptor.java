@@ -21,6 +21,9 @@ import rx.Single;
  */
 public class RefreshingTokenInterceptor implements Interceptor {
 
+    // Set while this thread waits on the refresh call, so that call's own 401 is not refreshed again.
+    private static final ThreadLocal<Boolean> REFRESHING = new ThreadLocal<Boolean>();
+
     @NonNull
     private final UserRepository userRepository;
 
@@ -34,7 +37,8 @@ public class RefreshingTokenInterceptor implements Interceptor {
 
         String refreshToken = userRepository.getRefreshToken();
         // With no refresh token stored, a 401 is returned unchanged to the caller.
-        if (StringUtils.isNotEmpty(refreshToken) && response.code() == 401) {
+        if (StringUtils.isNotEmpty(refreshToken) && response.code() == 401
+                && !Boolean.TRUE.equals(REFRESHING.get())) {
             RefreshToken tokenToRefresh = RefreshToken.refreshToken(refreshToken);
 
             ApiService apiService = CalvazaContinuum.apiService();
@@ -42,7 +46,13 @@ public class RefreshingTokenInterceptor implements Interceptor {
 
             // Blocks this network thread until the refresh completes; an error from the refresh
             // call is thrown out of intercept.
-            RefreshedToken refreshedToken = result.toBlocking().value();
+            RefreshedToken refreshedToken;
+            REFRESHING.set(Boolean.TRUE);
+            try {
+                refreshedToken = result.toBlocking().value();
+            } finally {
+                REFRESHING.remove();
+            }
             userRepository.setToken(refreshedToken.getToken());
             userRepository.setRefreshToken(refreshedToken.getRefreshToken());
 
