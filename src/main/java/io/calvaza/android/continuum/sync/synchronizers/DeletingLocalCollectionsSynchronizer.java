@@ -41,8 +41,8 @@ public class DeletingLocalCollectionsSynchronizer implements Synchronizer {
             String localId = collection.getId();
             String remoteId = syncedItemsRepository.remoteCollectionIdFor(localId);
             if (remoteId != null && !remoteIds.contains(remoteId)) {
-                // drop returns a Completable that is not subscribed here.
-                collectionRepository.drop(localId);
+                // drop returns a Completable, which is awaited here.
+                collectionRepository.drop(localId).await();
             }
         }
     }
