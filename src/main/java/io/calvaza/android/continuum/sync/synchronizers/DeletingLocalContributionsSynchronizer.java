@@ -63,8 +63,8 @@ public class DeletingLocalContributionsSynchronizer implements Synchronizer {
                     String remoteContributionId = syncedItemsRepository.remoteContributionIdFor(localContributionId);
                     // Unpaired contributions have no remote id and are kept for upload.
                     if (remoteContributionId != null && !remoteContributionIds.contains(remoteContributionId)) {
-                        // dropContribution returns a Completable that is not subscribed here.
-                        collectionRepository.dropContribution(localContributionId);
+                        // dropContribution returns a Completable, which is awaited here.
+                        collectionRepository.dropContribution(localContributionId).await();
                     }
                 }
             }
