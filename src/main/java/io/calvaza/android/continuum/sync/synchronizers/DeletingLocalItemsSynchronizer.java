@@ -62,8 +62,8 @@ public class DeletingLocalItemsSynchronizer implements Synchronizer {
                     // collection.
                     String remoteId = syncedItemsRepository.remoteItemIdFor(localCollectionId, localId);
                     if (remoteId != null && !remoteIds.contains(remoteId)) {
-                        // dropFromCollection returns a Completable that is not subscribed here.
-                        collectionRepository.dropFromCollection(localCollectionId, localId);
+                        // dropFromCollection returns a Completable that is awaited here.
+                        collectionRepository.dropFromCollection(localCollectionId, localId).await();
                     }
                 }
             }
