@@ -44,16 +44,20 @@ public class KioskActivityLifecycleCallback implements Application.ActivityLifec
             ImageView appIcon = activity.findViewById(android.R.id.icon);
             TextView versionInfo = activity.findViewById(android.R.id.text1);
 
-            // Null if the package declares no launcher activity, which makes the next line throw.
+            // Null if the package declares no launcher activity.
             Intent restoreAppIntent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
             // Clearing the task restarts the app from its launcher entry, which also tells the
             // lock task callback to call clear().
-            restoreAppIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            if (restoreAppIntent != null) {
+                restoreAppIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            }
 
             appIcon.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    activity.startActivity(restoreAppIntent);
+                    if (restoreAppIntent != null) {
+                        activity.startActivity(restoreAppIntent);
+                    }
                 }
             });
 
