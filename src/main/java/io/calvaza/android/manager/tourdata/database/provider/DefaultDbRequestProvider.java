@@ -14,6 +14,7 @@ import java.io.IOException;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import org.jetbrains.annotations.NotNull;
@@ -65,7 +66,12 @@ public class DefaultDbRequestProvider implements DbRequestProvider {
 						Request request = new Request.Builder()
 							.url(providedUri)
 							.build();
-						return Observable.just(okHttpClient.newCall(request).execute().body());
+						Response response = okHttpClient.newCall(request).execute();
+						if (!response.isSuccessful()) {
+							response.body().close();
+							return Observable.error(new IOException("Unexpected HTTP status " + response.code()));
+						}
+						return Observable.just(response.body());
 					} catch (IOException e) {
 						return Observable.error(e);
 					}
