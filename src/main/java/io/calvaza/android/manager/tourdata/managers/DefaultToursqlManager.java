@@ -18,6 +18,7 @@ import io.calvaza.android.manager.tourdata.resolvers.files.AssetFileResolver;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.List;
 
 import okhttp3.ResponseBody;
@@ -55,8 +56,8 @@ public class DefaultToursqlManager implements ToursqlManager {
     private final AssetFileResolver assetFileResolver;
 
     /**
-     * Not final: synchroniseMetadataRepository overwrites it per asset, and the last value written
-     * is then used by every other method of this instance.
+     * Set by the constructor and used by every method of this instance except
+     * synchroniseMetadataRepository, which works out the usage per asset.
      */
     @NonNull
     private Usage usage;
@@ -116,21 +117,22 @@ public class DefaultToursqlManager implements ToursqlManager {
             public Observable<Asset> call(Asset asset) {
                 // Any usage string containing "map" is treated as a map asset; everything else is
                 // treated as global.
-                if (asset.getUsage().contains("map")) usage = Usage.MAP;
-                else usage = Usage.GLOBAL;
-                File file = infoProvider.assetFile(usage, asset);
+                Usage assetUsage;
+                if (asset.getUsage().contains("map")) assetUsage = Usage.MAP;
+                else assetUsage = Usage.GLOBAL;
+                File file = infoProvider.assetFile(assetUsage, asset);
                 if (file.exists()) {
-                    String md5 = assetMetadataRepository.getMd5(usage,asset.getAssetId());
+                    String md5 = assetMetadataRepository.getMd5(assetUsage,asset.getAssetId());
                     // Only assets that have a file on disk but no stored MD5 get one written and
                     // are emitted; all others are skipped, so this only fills gaps and never
                     // overwrites.
                     if (md5 == null) {
-                        String s = infoProvider.assetMd5(usage, asset);
+                        String s = infoProvider.assetMd5(assetUsage, asset);
                         // A null or empty MD5 from the provider is not stored and the asset is not
                         // emitted.
                         if (StringUtils.isNotEmpty(s))
                         {
-                            assetMetadataRepository.putMd5(usage, asset.getAssetId(), s);
+                            assetMetadataRepository.putMd5(assetUsage, asset.getAssetId(), s);
                             return Observable.just(asset);
                         }
                     }
@@ -161,10 +163,15 @@ public class DefaultToursqlManager implements ToursqlManager {
                                                     FileUtils.deleteQuietly(file);
 
                                                     // copy data to file
-                                                    IOUtils.copy(
-                                                            responseBody.byteStream(),
-                                                            FileUtils.openOutputStream(file)
-                                                    );
+                                                    OutputStream out = FileUtils.openOutputStream(file);
+                                                    try {
+                                                        IOUtils.copy(
+                                                                responseBody.byteStream(),
+                                                                out
+                                                        );
+                                                    } finally {
+                                                        out.close();
+                                                    }
 
                                                     // The MD5 is stored after the copy, so an
                                                     // IOException during the copy leaves no new MD5
@@ -176,6 +183,8 @@ public class DefaultToursqlManager implements ToursqlManager {
                                                     // An IOException ends the whole stream with an
                                                     // error, not just this asset.
                                                     return Observable.error(e);
+                                                } finally {
+                                                    responseBody.close();
                                                 }
 
                                                 return Observable.just(asset);
