@@ -16,6 +16,7 @@ import io.calvaza.android.manager.tourdata.resolvers.files.AssetFileResolver;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.List;
 
 import okhttp3.ResponseBody;
@@ -138,10 +139,20 @@ public class MapToursqlManager extends NoOpToursqlManager {
                                             FileUtils.deleteQuietly(file);
 
                                             // copy data to file
-                                            IOUtils.copy(
-                                                    responseBody.byteStream(),
-                                                    FileUtils.openOutputStream(file)
-                                            );
+                                            try {
+                                                OutputStream outputStream = FileUtils.openOutputStream(file);
+                                                try {
+                                                    IOUtils.copy(
+                                                            responseBody.byteStream(),
+                                                            outputStream
+                                                    );
+                                                    outputStream.close();
+                                                } finally {
+                                                    IOUtils.closeQuietly(outputStream);
+                                                }
+                                            } finally {
+                                                responseBody.close();
+                                            }
 
                                             AssetFile assetFile = assetFileResolver.resolve(Usage.MAP, asset);
                                             // The MD5 is recorded only after the copy succeeds.
