@@ -575,7 +575,7 @@ public class FileReadingReadableTourRepository implements ReadableTourRepository
             @Nullable String originalValue, @NonNull String expectedName) {
         // Each call either replaces the running value or hands it back, so when several properties
         // match, the last one in iteration order wins. Matching text is trimmed.
-        return pattern.matches(p.getLang()) && expectedName.equals(p.getName()) && p.getText() != null ? p.getText().trim() : originalValue;
+        return p.getLang().matches(pattern) && expectedName.equals(p.getName()) && p.getText() != null ? p.getText().trim() : originalValue;
     }
 
     @Nullable
@@ -586,7 +586,7 @@ public class FileReadingReadableTourRepository implements ReadableTourRepository
                 text = item.getText();
                 // Unlike the property helpers, the first matching text wins here and null texts
                 // are skipped.
-                if (text != null && pattern.matches(item.getLang())) {
+                if (text != null && item.getLang().matches(pattern)) {
                     return text.trim();
                 }
             }
@@ -599,7 +599,7 @@ public class FileReadingReadableTourRepository implements ReadableTourRepository
             @Nullable Double originalValue, @NonNull String expectedName) {
         // As with strings, the last matching property wins. The text is parsed as a decimal
         // number, so a non-numeric value throws NumberFormatException and fails the stream.
-        return pattern.matches(p.getLang()) && expectedName.equals(p.getName()) ? Double.parseDouble(p.getText().trim()) : originalValue;
+        return p.getLang().matches(pattern) && expectedName.equals(p.getName()) ? Double.parseDouble(p.getText().trim()) : originalValue;
     }
 
     @NonNull
