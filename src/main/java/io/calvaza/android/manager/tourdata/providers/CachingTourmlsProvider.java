@@ -28,11 +28,14 @@ public class CachingTourmlsProvider implements TourmlsProvider {
     private TourSet tourset;
 
     /**
-     * Only one tour is cached, whatever its id, so tourml returns it even when another tourId is
-     * asked for until refresh is called.
+     * Only one tour is cached; it is returned only when the same tourId is asked for again, and
+     * another tourId replaces it.
      */
     @Nullable
     private Tour tourml;
+
+    @Nullable
+    private String tourmlPath;
 
 
     public CachingTourmlsProvider(@NonNull ItemInfoProvider toursetInfoProvider, @NonNull ItemInfoProvider tourInfoProvider) {
@@ -81,12 +84,13 @@ public class CachingTourmlsProvider implements TourmlsProvider {
         return Observable.defer(new Func0<Observable<Tour>>() {
             @Override
             public Observable<Tour> call() {
-                if (tourml == null) {
+                if (tourml == null || tourmlPath == null || !tourmlPath.equals(localPath)) {
                     return Observable.just(new File(localPath))
                             .map(FuncInjector.parse(Tour.class))
                             .doOnNext(new Action1<Tour>() {
                                 @Override
                                 public void call(Tour incomingTour) {
+                                    tourmlPath = localPath;
                                     tourml = incomingTour;
                                 }
                             });
