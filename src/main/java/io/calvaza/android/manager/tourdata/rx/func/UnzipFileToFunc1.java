@@ -60,8 +60,9 @@ public class UnzipFileToFunc1 implements Func1<File,Observable<File>> {
                             // file sits at that path.
                             FileUtils.forceMkdir(unzipped);
                         } else {
-                            // This assumes the parent folder exists, so a file entry listed before
-                            // its directory can fail here.
+                            // Creates the parent folder first, since a file entry may be listed
+                            // before its directory or without one.
+                            FileUtils.forceMkdir(unzipped.getParentFile());
                             FileOutputStream fout = new FileOutputStream(unzipped);
                             byte[] buffer = new byte[1024];
                             int read;
