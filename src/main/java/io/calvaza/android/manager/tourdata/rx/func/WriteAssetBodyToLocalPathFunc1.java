@@ -8,6 +8,7 @@ import io.calvaza.android.manager.tourdata.providers.ItemInfoProvider;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 
 import okhttp3.ResponseBody;
 
@@ -45,15 +46,21 @@ public class WriteAssetBodyToLocalPathFunc1 implements Func1<Pair<Asset,Response
                     // The old file is removed first so a shorter new body cannot leave stale bytes
                     // behind.
                     FileUtils.deleteQuietly(file);
-                    // openOutputStream creates missing parent folders and the streams are not
-                    // closed here.
-                    IOUtils.copy(data.second.byteStream(),
-                            FileUtils.openOutputStream(file));
+                    // openOutputStream creates missing parent folders; the streams are closed
+                    // once the copy ends.
+                    OutputStream out=FileUtils.openOutputStream(file);
+                    try {
+                        IOUtils.copy(data.second.byteStream(), out);
+                    } finally {
+                        out.close();
+                    }
                     // The asset is emitted only after the whole body is copied.
                     subscriber.onNext(data.first);
                     subscriber.onCompleted();
                 } catch (IOException e) {
                     subscriber.onError(e);
+                } finally {
+                    data.second.close();
                 }
             }
 
