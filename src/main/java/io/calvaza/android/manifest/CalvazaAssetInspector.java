@@ -55,12 +55,13 @@ public class CalvazaAssetInspector {
     public Observable<AssetDefinition> getAssets() {
         return Observable.create(new Observable.OnSubscribe<AssetDefinition>() {
             @Override public void call(Subscriber<? super AssetDefinition> subscriber) {
+                Reader assetFileReader = null;
                 try {
-                    Reader assetFileReader;
                     // The main file is opened even when the temp file will be used, so a missing
                     // main file fails the read either way.
                     assetFileReader = new FileReader(assetDefinitionsProvider.get());
                     if (assetTempDefinitionsProvider.get().exists()) {
+                        closeQuietly(assetFileReader);
                         assetFileReader = new FileReader((assetTempDefinitionsProvider.get()));
                     }
                     // The top level of the file must be a JSON array. Elements the converter maps
@@ -76,6 +77,8 @@ public class CalvazaAssetInspector {
                     subscriber.onCompleted();
                 } catch (FileNotFoundException e) {
                     subscriber.onError(e);
+                } finally {
+                    closeQuietly(assetFileReader);
                 }
             }
         });
@@ -90,6 +93,7 @@ public class CalvazaAssetInspector {
                 try {
                     assetFileReader = new FileReader(assetDefinitionsProvider.get());
                     if (assetTempDefinitionsProvider.get().exists()) {
+                        closeQuietly(assetFileReader);
                         assetFileReader = new FileReader((assetTempDefinitionsProvider.get()));
                     }
 
@@ -121,9 +125,11 @@ public class CalvazaAssetInspector {
                         }
                     });
 
-                    // The path is read from the main definitions file only. The temp file opened
-                    // above does not affect this result.
-                    JsonArray json = JsonPath.read(assetDefinitionsProvider.get(), path);
+                    // The path is read from the temp definitions file when it exists, otherwise
+                    // from the main definitions file.
+                    File definitionsFile = assetTempDefinitionsProvider.get().exists()
+                            ? assetTempDefinitionsProvider.get() : assetDefinitionsProvider.get();
+                    JsonArray json = JsonPath.read(definitionsFile, path);
 
                     for (JsonElement assetJson : json) {
                         AssetDefinition assetDefinition = jsonToAssetDefinitionConverter.convert(assetJson.getAsJsonObject());
@@ -137,8 +143,20 @@ public class CalvazaAssetInspector {
                     subscriber.onError(e);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
+                } finally {
+                    closeQuietly(assetFileReader);
                 }
             }
         });
+    }
+
+    private static void closeQuietly(Reader reader) {
+        if (reader != null) {
+            try {
+                reader.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }
