@@ -89,7 +89,8 @@ public class CalvazaManifest {
 
         manifestProvider = folderProvider(configuration.baseFolderProvider, "manifest.json");
         // Each live file or folder has a temp counterpart. Remote downloads write only to the temp
-        // side, and the live side is swapped in only after every step has completed.
+        // side, and the live side is swapped in only after every step has completed, except the
+        // manifest, which is moved into place as soon as its download completes.
         manifestTempFileProvider = tempFileProvider(manifestProvider);
         settingsFileProvider = folderProvider(configuration.baseFolderProvider, "settings.json");
         settingsTempFileProvider = tempFileProvider(settingsFileProvider);
@@ -281,9 +282,8 @@ public class CalvazaManifest {
         return Observable.defer(new Func0<Observable<ManifestUpdatingStep>>() {
             @Override
             public Observable<ManifestUpdatingStep> call() {
-                // The manifest is downloaded into the temp file. The refresh afterwards reloads
-                // from manifestProvider, which is the live path, so later steps still use the live
-                // manifest's URLs during this run.
+                // The manifest is downloaded into the temp file and moved to the live path before
+                // the refresh, so later steps use the downloaded manifest's URLs during this run.
                 if (configuration.updaterSteps.contains(MANIFEST))
                     return
                             fileUpdaterCompletable(
@@ -292,6 +292,7 @@ public class CalvazaManifest {
                                     manifestTempFileProvider
                             )
                                     .startWith(Observable.just(MANIFEST))
+                                    .doOnCompleted(replaceIfExistAction(manifestTempFileProvider, manifestProvider))
                                     .doOnCompleted(new Action0() {
                                         @Override
                                         public void call() {
