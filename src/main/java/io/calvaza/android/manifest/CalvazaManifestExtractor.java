@@ -11,6 +11,7 @@ import io.calvaza.android.manifest.exceptions.IllegalCalvazaManifestException;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -125,7 +126,15 @@ public class CalvazaManifestExtractor {
     public void refresh() {
         try {
             FileReader fr = new FileReader(manifestFileProvider.get());
-            json = new Gson().fromJson(new JsonReader(fr), JsonObject.class);
+            try {
+                json = new Gson().fromJson(new JsonReader(fr), JsonObject.class);
+            } finally {
+                try {
+                    fr.close();
+                } catch (IOException ignored) {
+                    //closing a reader that was only read from
+                }
+            }
         } catch (FileNotFoundException e) {
             //keep the previous content; accessors throw when values are missing
         }
