@@ -15,6 +15,7 @@ import io.calvaza.android.manifest.models.SettingAsset;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.Map;
 import java.util.Set;
 
@@ -94,12 +95,19 @@ public class CalvazaSettingsInspector {
                                 FileReader fileReader = (settingsTempProvider.get().exists()) ? new FileReader
                                     (settingsTempProvider.get()) : new FileReader(settingsProvider.get());
 
-                                JsonObject jsonObject = new Gson().fromJson(new JsonReader(fileReader),
-                                    JsonObject.class);
+                                try {
+                                    JsonObject jsonObject = new Gson().fromJson(new JsonReader(fileReader),
+                                        JsonObject.class);
 
-                                // Every string anywhere in the JSON tree is scanned, so asset
-                                // references may sit at any depth.
-                                onNextFrom(jsonObject, subscriber);
+                                    // Every string anywhere in the JSON tree is scanned, so asset
+                                    // references may sit at any depth.
+                                    onNextFrom(jsonObject, subscriber);
+                                } finally {
+                                    try {
+                                        fileReader.close();
+                                    } catch (IOException ignored) {
+                                    }
+                                }
                                 subscriber.onCompleted();
 
                             } catch (FileNotFoundException e) {
