@@ -7,6 +7,7 @@ import io.calvaza.android.common.Provider;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -153,17 +154,25 @@ public class RxCompletableInjectors {
                     // The request runs synchronously on whatever thread subscribes.
                     Request request = new Request.Builder().url(url).build();
                     Response response = okHttpClient.newCall(request).execute();
-
-                    if (response.isSuccessful()) {
-                        // The old file is removed only after a successful response, so an HTTP
-                        // error leaves the previous copy in place.
-                        FileUtils.deleteQuietly(destination);
-                        IOUtils.copy(response.body().byteStream(), FileUtils.openOutputStream(destination));
-                        return Completable.complete();
-                    } else {
-                        // Non-2xx responses become an IOException carrying the status code and
-                        // message.
-                        return Completable.error(new IOException("cannot update file from server. got " + response.code() + " " + response.message()));
+                    try {
+                        if (response.isSuccessful()) {
+                            // The old file is removed only after a successful response, so an HTTP
+                            // error leaves the previous copy in place.
+                            FileUtils.deleteQuietly(destination);
+                            OutputStream output = FileUtils.openOutputStream(destination);
+                            try {
+                                IOUtils.copy(response.body().byteStream(), output);
+                            } finally {
+                                output.close();
+                            }
+                            return Completable.complete();
+                        } else {
+                            // Non-2xx responses become an IOException carrying the status code and
+                            // message.
+                            return Completable.error(new IOException("cannot update file from server. got " + response.code() + " " + response.message()));
+                        }
+                    } finally {
+                        response.body().close();
                     }
                 } catch (IOException e) {
                     return Completable.error(e);
@@ -186,12 +195,21 @@ public class RxCompletableInjectors {
                     Request request = new Request.Builder().url(url).build();
                     Response response = okHttpClient.newCall(request).execute();
 
-                    if (response.isSuccessful()) {
-                        FileUtils.deleteQuietly(targetProvider.get());
-                        IOUtils.copy(response.body().byteStream(), FileUtils.openOutputStream(targetProvider.get()));
-                        return Completable.complete();
-                    } else {
-                        return Completable.error(new IOException("cannot update file from server. got " + response.code() + " " + response.message()));
+                    try {
+                        if (response.isSuccessful()) {
+                            FileUtils.deleteQuietly(targetProvider.get());
+                            OutputStream output = FileUtils.openOutputStream(targetProvider.get());
+                            try {
+                                IOUtils.copy(response.body().byteStream(), output);
+                            } finally {
+                                output.close();
+                            }
+                            return Completable.complete();
+                        } else {
+                            return Completable.error(new IOException("cannot update file from server. got " + response.code() + " " + response.message()));
+                        }
+                    } finally {
+                        response.body().close();
                     }
                 } catch (IOException e) {
                     return Completable.error(e);
