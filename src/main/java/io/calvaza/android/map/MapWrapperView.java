@@ -65,6 +65,14 @@ public class MapWrapperView extends FrameLayout {
      */
     @NonNull private Subscription subscription = new NoOpSubscription();
 
+    /**
+     * Arguments of the load still in progress, so it can be started again when the view is
+     * reattached after a detach cancelled it.
+     */
+    @Nullable private MapObjects pendingMapObjects;
+    @Nullable private MapViewProvider pendingMapViewProvider;
+    @Nullable private Runnable pendingOnReadyRunnable;
+
     @NonNull private MapWrapperControlsListener controlsListener = MapWrapperControlsListener.NO_OP;
 
     public MapWrapperView(Context context) {
@@ -189,6 +197,9 @@ public class MapWrapperView extends FrameLayout {
                          @Nullable final Runnable onReadyRunnable) {
         // Cancels any load still pending and clears the old map before a new one starts loading.
         subscription.unsubscribe();
+        pendingMapObjects = mapObjects;
+        pendingMapViewProvider = mapViewProvider;
+        pendingOnReadyRunnable = onReadyRunnable;
         mapWrapper.removeAllViews();
 
         ViewUtils.setVisibility(loadingView, VISIBLE);
@@ -198,6 +209,7 @@ public class MapWrapperView extends FrameLayout {
                 .subscribe(new Action1<MapView>() {
                     @Override
                     public void call(MapView attachedMapView) {
+                        pendingMapViewProvider = null;
                         ViewUtils.setVisibility(loadingView, GONE);
 
                         // The map is attached first so that markers and KML have a view to be
@@ -213,10 +225,25 @@ public class MapWrapperView extends FrameLayout {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
+                        pendingMapViewProvider = null;
                         ViewUtils.setVisibility(loadingView, GONE);
                         ViewUtils.setVisibility(errorView, VISIBLE);
                     }
                 });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pendingMapViewProvider != null && pendingMapObjects != null && subscription.isUnsubscribed()) {
+            initWith(pendingMapObjects, pendingMapViewProvider, pendingOnReadyRunnable);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        subscription.unsubscribe();
+        super.onDetachedFromWindow();
     }
 
     /**
