@@ -30,8 +30,9 @@ public class HidingControlsWithDelayMapWrapperListener extends NoOpMapWrapperLis
     @Override
     public void onMapAttached(MapWrapperView wrapper) {
         this.wrapper = wrapper;
-        // Each attach posts another run without removing earlier ones, so run() may fire more than
-        // once.
+        // Each attach removes any earlier pending run before posting a new one, so only one run is
+        // queued at a time.
+        handler.removeCallbacks(this);
         handler.postDelayed(this, delay);
     }
 
