@@ -90,6 +90,7 @@ public class MbtilesOsmMapView extends AbsOsmMapView {
         // default applies only when that scan returns no row.
         minZoom = extractLimitZoom(db, "min", minFromMetadata, 7);
         maxZoom = extractLimitZoom(db, "max", maxFromMetadata, 17);
+        db.close();
         if (isXhdpi) {
             minZoom = OsmUtils.applyDensity(minZoom, getResources().getDisplayMetrics().density);
             // Scaling for density can push the minimum past the maximum; clamping keeps minZoom no
