@@ -139,6 +139,8 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingV
                 ((SharedPreferencesOnboardingStore) settings).preferences.edit()
                         .putBoolean("system-onboarding-scene-" + next.key, true)
                         .apply();
+            } else {
+                showNextScene();
             }
         }
     }
