@@ -88,6 +88,8 @@ public abstract class AudioPlayerService extends Service implements MediaPlayer.
     public void play(final TrackData trackData) {
 
         this.currentTrackData = trackData;
+        // The new track is not started until onPrepared runs, so resume does nothing until then.
+        isStarted = false;
 
         try {
             // The completion listener is detached first so stopping the previous track does not
@@ -148,6 +150,12 @@ public abstract class AudioPlayerService extends Service implements MediaPlayer.
         mediaPlayer.setOnCompletionListener(this);
         mediaPlayer.start();
         isStarted = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
     @Nullable
