@@ -31,6 +31,7 @@ import io.calvaza.lib.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -47,6 +48,10 @@ public class PlayerView extends FrameLayout implements ServiceConnection, View.O
      * calling timeFormat off that thread would risk garbled output.
      */
     private static final SimpleDateFormat TIME_FORMATTER = new SimpleDateFormat("mm:ss", Locale.getDefault());
+
+    static {
+        TIME_FORMATTER.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     /**
      * Polling interval in milliseconds, also reused as the seek bar animation length so each
      * animation ends as the next tick starts.
@@ -122,8 +127,13 @@ public class PlayerView extends FrameLayout implements ServiceConnection, View.O
 
         @Override
         public void run() {
-            final String formattedDuration = timeFormat(trackDataToDurationConverter.convert(trackData));
-            setTextSafely(formattedDuration, durationTextView);
+            final long duration = trackDataToDurationConverter.convert(trackData);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    setTextSafely(timeFormat(duration), durationTextView);
+                }
+            });
             loadingDurationTask = null;
         }
     };
