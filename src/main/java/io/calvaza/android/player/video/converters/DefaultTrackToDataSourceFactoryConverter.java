@@ -27,20 +27,23 @@ public class DefaultTrackToDataSourceFactoryConverter implements Converter<Video
         if (track.getUri().startsWith("file://")) {
             return new FileDataSourceFactory();
         } else if (track.getUri().startsWith("asset://")) {
-            // The asset and network branches wrap one DataSource instance, so every
+            // The asset branch wraps one DataSource instance, so every
             // createDataSource call returns that same object.
             return directFactory(new AssetDataSource(context));
         } else {
-            // Reads the OkHttp client and bandwidth meter at conversion time, so initialize must
-            // already have run.
-            return directFactory(
-                new OkHttpDataSource(
-                    CalvazaVideo.getOkHttpClient(),
-                    "calvaza/video",
-                    null,
-                    CalvazaVideo.getBandwithMeter()
-                )
-            );
+            // Reads the OkHttp client and bandwidth meter each time a source is created, so
+            // initialize must already have run.
+            return new DataSource.Factory() {
+                @Override
+                public DataSource createDataSource() {
+                    return new OkHttpDataSource(
+                        CalvazaVideo.getOkHttpClient(),
+                        "calvaza/video",
+                        null,
+                        CalvazaVideo.getBandwithMeter()
+                    );
+                }
+            };
         }
     }
 
