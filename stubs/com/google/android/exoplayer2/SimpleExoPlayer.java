@@ -127,6 +127,16 @@ public class SimpleExoPlayer implements ExoPlayer {
         return playbackState == STATE_READY || playbackState == STATE_ENDED ? DURATION_MS : C.TIME_UNSET;
     }
 
+    /**
+     * Drops the prepared media; the player is idle until prepared again.
+     */
+    public void stop() {
+        handler.removeCallbacksAndMessages(null);
+        positionMs = getCurrentPosition();
+        playbackState = STATE_IDLE;
+        notifyStateChanged();
+    }
+
     public void release() {
         handler.removeCallbacksAndMessages(null);
         released = true;

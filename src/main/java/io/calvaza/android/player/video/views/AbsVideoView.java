@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -33,6 +34,9 @@ import io.calvaza.android.player.video.listener.video.SettingLayoutRatioVideoLis
 import io.calvaza.android.player.video.models.VideoTrack;
 import io.calvaza.android.player.video.utils.TrackUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Base view that owns one player, a surface and a progress indicator centred inside an
  * aspect-ratio wrapper.
@@ -44,6 +48,9 @@ public class AbsVideoView extends FrameLayout {
     protected SimpleExoPlayer player;
     protected SurfaceView surfaceView;
     @Nullable protected VideoTrack currentTrack;
+    private boolean playerReleased;
+    private final List<ExoPlayer.EventListener> playerListeners = new ArrayList<>();
+    @Nullable private SimpleExoPlayer.VideoListener videoListener;
 
     @NonNull private final Converter<VideoTrack, DataSource.Factory> trackToDataSourceFactory;
     @NonNull private final Converter<VideoTrack, MediaSource> trackToMediaSourceConverter;
@@ -79,17 +86,38 @@ public class AbsVideoView extends FrameLayout {
         wrapper.addView(progressView);
         addView(wrapper);
 
+        initPlayer(context);
+        // These event listeners stay registered for the view's lifetime. Subclasses add theirs
+        // on top.
+        addPlayerListener(new DispatchingVideoListener(this, CalvazaVideo.videoListener()));
+        addPlayerListener(new HidingProgressVideoListener(progressView));
+        // This sets the single video listener. Subclasses that call setPlayerVideoListener replace it.
+        setPlayerVideoListener(new SettingLayoutRatioVideoListener(wrapper));
+    }
+
+    private void initPlayer(Context context) {
         AdaptiveVideoTrackSelection.Factory videoTrackSelectionFactory =
                 new AdaptiveVideoTrackSelection.Factory(CalvazaVideo.getBandwithMeter());
         player = ExoPlayerFactory.newSimpleInstance(context,
                 new DefaultTrackSelector(new Handler(), videoTrackSelectionFactory),
                 new DefaultLoadControl());
-        // These event listeners stay registered for the player's lifetime. Subclasses add theirs
-        // on top.
-        player.addListener(new DispatchingVideoListener(this, CalvazaVideo.videoListener()));
-        player.addListener(new HidingProgressVideoListener(progressView));
-        // This sets the single video listener. Subclasses that call setVideoListener replace it.
-        player.setVideoListener(new SettingLayoutRatioVideoListener(wrapper));
+        for (ExoPlayer.EventListener listener : playerListeners) {
+            player.addListener(listener);
+        }
+        player.setVideoListener(videoListener);
+    }
+
+    /**
+     * The listener is kept, so a player created again on reattach gets it too.
+     */
+    protected void addPlayerListener(ExoPlayer.EventListener listener) {
+        playerListeners.add(listener);
+        player.addListener(listener);
+    }
+
+    protected void setPlayerVideoListener(SimpleExoPlayer.VideoListener listener) {
+        videoListener = listener;
+        player.setVideoListener(listener);
     }
 
     @NonNull
@@ -114,6 +142,10 @@ public class AbsVideoView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (playerReleased) {
+            initPlayer(getContext());
+            playerReleased = false;
+        }
         // The surface is attached before loading so the prepared player has somewhere to render.
         player.setVideoSurfaceView(surfaceView);
         load(currentTrack);
@@ -121,10 +153,10 @@ public class AbsVideoView extends FrameLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        // The player is released here, so a view that is detached and then reattached holds a
-        // released player.
+        // The player is released here and a new one is created when the view is reattached.
         pause();
         player.release();
+        playerReleased = true;
         super.onDetachedFromWindow();
     }
 
@@ -134,7 +166,7 @@ public class AbsVideoView extends FrameLayout {
             return false;
         }
         if (currentTrack != null && !TrackUtils.areEqual(videoTrack, currentTrack)) {
-            return false;
+            player.stop();
         }
         currentTrack = videoTrack;
         // The same track is prepared again on each call, for example on every surface change.

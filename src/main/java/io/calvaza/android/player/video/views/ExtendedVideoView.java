@@ -122,11 +122,11 @@ public class ExtendedVideoView extends AbsVideoView implements View.OnClickListe
         bindControls();
 
         // Listener order matters, because each gets the same state change in sequence.
-        player.addListener(new PersistingPositionsListener(this, positionRepository));
-        player.addListener(new ResetingPlayerListener(this));
-        player.addListener(new ShowControlsOnEndPlayerListener());
-        player.addListener(new UpdatingPlayPauseButtonsVisibilityEventListener(this, playButton, pauseButton));
-        player.addListener(new UpdateProgressPlayerListener());
+        addPlayerListener(new PersistingPositionsListener(this, positionRepository));
+        addPlayerListener(new ResetingPlayerListener(this));
+        addPlayerListener(new ShowControlsOnEndPlayerListener());
+        addPlayerListener(new UpdatingPlayPauseButtonsVisibilityEventListener(this, playButton, pauseButton));
+        addPlayerListener(new UpdateProgressPlayerListener());
 
         wrapper.setOnTouchListener(new OnTouchListener() {
             @Override

@@ -31,7 +31,7 @@ public class FixedVideoView extends AbsVideoView {
 
         // This replaces the base class's single video listener, so the ratio listener is included
         // again here.
-        player.setVideoListener(CompositeVideoListener.compositeVideoListener(
+        setPlayerVideoListener(CompositeVideoListener.compositeVideoListener(
                 new SettingLayoutRatioVideoListener(wrapper),
                 new CroppingLayoutVideoListener(this, wrapper)));
         // This is the initial mode until the first size change picks one from orientation.

@@ -48,9 +48,9 @@ public class SimpleVideoView extends AbsVideoView {
 
         // Listeners are added after super() so that the player created by the parent is available
         // here.
-        player.addListener(new PersistingPositionsListener(this, positionRepository));
-        player.addListener(new ResetingPlayerListener(this));
-        player.addListener(updatingPlayVisibilityEventListener);
+        addPlayerListener(new PersistingPositionsListener(this, positionRepository));
+        addPlayerListener(new ResetingPlayerListener(this));
+        addPlayerListener(updatingPlayVisibilityEventListener);
 
         wrapper.setOnTouchListener(new OnTouchListener() {
             @Override
