@@ -193,9 +193,11 @@ public class ExtendedVideoView extends AbsVideoView implements View.OnClickListe
             }
 
             ViewUtils.setText(timeFormat(player.getCurrentPosition()), positionTextView);
-            ViewUtils.setIndeterminate(false, seekBarView());
+            ViewUtils.setIndeterminate(newDuration == C.TIME_UNSET, seekBarView());
             // These values are milliseconds narrowed to int for the seek bar.
-            ViewUtils.setMax((int) player.getDuration(), seekBar);
+            if (newDuration != C.TIME_UNSET) {
+                ViewUtils.setMax((int) newDuration, seekBar);
+            }
             ViewUtils.setProgress((int) player.getCurrentPosition(), seekBar);
         }
         // Removing the callback first ensures only one update loop is pending at a time.
