@@ -32,9 +32,12 @@ public class RawPathToContentTextConverter implements Converter<String, String> 
         }
 
         try {
-            // A missing resource gives a null stream; the reader constructor below is then handed
-            // null.
+            // A missing resource gives a null stream; it is treated like a read failure.
             inputStream = this.getClass().getClassLoader().getResourceAsStream("res/raw/" + data);
+            if (inputStream == null) {
+                Log.e(TAG, "Can not convert raw resource.");
+                return "";
+            }
             inputStreamReader = new InputStreamReader(inputStream, "utf-8");
             writer = new StringWriter();
             int n;
