@@ -11,6 +11,7 @@ import io.calvaza.android.statistics.sender.EventSender;
 import io.calvaza.android.statistics.sleepers.Sleeper;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -28,9 +29,6 @@ public class EventSenderService extends Service implements Runnable {
     }
 
     public EventSenderService(@Nullable EventSender eventSender, @Nullable Sleeper sleeper) {
-        if(eventSender == null || sleeper == null)
-            stopSelf();
-
         // A single thread keeps send rounds sequential.
         executor = Executors.newSingleThreadExecutor();
         this.eventSender = eventSender;
@@ -40,6 +38,11 @@ public class EventSenderService extends Service implements Runnable {
     @Override
     public void onCreate() {
         super.onCreate();
+
+        if(eventSender == null || sleeper == null) {
+            stopSelf();
+            return;
+        }
 
         // The loop is started once per service creation. Later start commands do not start another
         // loop.
@@ -55,6 +58,12 @@ public class EventSenderService extends Service implements Runnable {
         } while (eventSender.send());
 
         stopSelf();
+    }
+
+    @Override
+    public void onDestroy() {
+        ((ExecutorService) executor).shutdown();
+        super.onDestroy();
     }
 
     @Nullable
