@@ -298,9 +298,9 @@ public class AndroidCalvazaUiRetriever implements CalvazaUiRetriever {
     }
 
     private boolean booleanFor(JsonElement booleanJsonElement) {
-        // Only the exact string "1" is true; "true", 1.0 or a missing key are false. getAsString
-        // throws on an array or object holding other than one element.
-        return booleanJsonElement != null && "1".equals(booleanJsonElement.getAsString());
+        // Only the exact string "1" is true; "true", 1.0 or a missing key are false. Null,
+        // arrays and objects are also false.
+        return "1".equals(stringFor(booleanJsonElement));
     }
 
     private String stringFor(@Nullable JsonElement stringJsonElement) {
