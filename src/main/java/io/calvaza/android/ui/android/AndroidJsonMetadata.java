@@ -72,7 +72,8 @@ public class AndroidJsonMetadata implements JsonMetadata {
         try {
             // Replaces the whole tree on success, so keys dropped from the file disappear; no
             // reader is closed here.
-            json = new Gson().fromJson(new JsonReader(new FileReader(settingsFileProvider.get())), JsonObject.class);
+            final JsonObject parsed = new Gson().fromJson(new JsonReader(new FileReader(settingsFileProvider.get())), JsonObject.class);
+            json = parsed != null ? parsed : new JsonObject();
         } catch (FileNotFoundException ignore) {
             // Missing settings file: keep the current values
         }
