@@ -216,10 +216,10 @@ public class CalvazaCameraView extends FrameLayout implements View.OnClickListen
 
                 return Observable.just(pictureFile);
             }
-        }).doOnCompleted(new Action0() {
+        }).doOnTerminate(new Action0() {
             @Override
             public void call() {
-                // takePicture stops the preview, so it is restarted once the file is final.
+                // takePicture stops the preview, so it is restarted once the capture ends.
                 camera.startPreview();
 
                 flashView.animate().alpha(0).start();
