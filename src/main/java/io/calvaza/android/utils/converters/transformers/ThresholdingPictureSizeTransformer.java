@@ -25,13 +25,13 @@ public class ThresholdingPictureSizeTransformer implements Converter<Bitmap, Bit
         // Width is fitted first, then height, so both limits hold and the aspect ratio is kept;
         // 2000x1000 with limit 800 becomes 800x400.
         if (width > maxWidth) {
-            // Integer division truncates, so a very thin image can reach height 0, which
-            // createScaledBitmap rejects.
-            height = (maxWidth * height) / width;
+            // Integer division truncates, so the result is kept at least 1 for a very thin
+            // image, as createScaledBitmap rejects 0.
+            height = Math.max(1, (maxWidth * height) / width);
             width = maxWidth;
         }
         if (height > maxHeight) {
-            width = (maxHeight * width) / height;
+            width = Math.max(1, (maxHeight * width) / height);
             height = maxHeight;
         }
         Bitmap scaleBitmap = Bitmap.createScaledBitmap(from, width, height, false);
