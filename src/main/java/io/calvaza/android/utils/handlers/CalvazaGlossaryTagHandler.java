@@ -45,7 +45,7 @@ public class CalvazaGlossaryTagHandler implements Html.TagHandler {
                 final int spanStart = output.getSpanStart(glossaryTag);
                 final int length = output.length();
                 output.removeSpan(glossaryTag);
-                if(spanStart != length)  {
+                if(spanStart >= 0 && spanStart != length)  {
                     output.setSpan(new GlossarySpan(onGlossarySpanClickListener, glossaryTag), spanStart, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
