@@ -33,7 +33,7 @@ public class GameUtils {
             webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+            webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
         webView.getSettings().setBuiltInZoomControls(false);
         webView.getSettings().setAllowFileAccessFromFileURLs(true);
