@@ -75,6 +75,7 @@ public class ChooseLanguageActivity extends BaseActivity implements View.OnClick
     // The wrapper is cleared first so that a repeated call does not add duplicate flags. An empty
     // list leaves it empty.
     localeWrapper.removeAllViews();
+    currentRow = null;
     for (String locale : locales) {
       currentRow().addView(createButton(locale));
     }
