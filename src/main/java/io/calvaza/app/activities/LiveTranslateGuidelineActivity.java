@@ -59,6 +59,9 @@ public class LiveTranslateGuidelineActivity extends BaseActivity implements Live
     private TextView startButton;
     private LiveTranslateGuidelinePresenter presenter;
     private boolean isServiceBound;
+    private boolean hasJoined;
+
+    private static final String KEY_HAS_JOINED = "hasJoined";
 
     // Once every file is loaded, the service is told to follow the show's control commands.
     private final ServiceConnection serviceConnection = new ServiceConnection() {
@@ -84,6 +87,7 @@ public class LiveTranslateGuidelineActivity extends BaseActivity implements Live
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_translate_guideline);
+        hasJoined = savedInstanceState != null && savedInstanceState.getBoolean(KEY_HAS_JOINED);
         registerReceiver(killingReceiver, new IntentFilter(LiveTranslateService.ACTION_KILLING));
 
         RecyclerView entriesView = (RecyclerView) findViewById(R.id.live_translate_guideline_entries);
@@ -110,6 +114,12 @@ public class LiveTranslateGuidelineActivity extends BaseActivity implements Live
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(KEY_HAS_JOINED, hasJoined);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(killingReceiver);
@@ -117,10 +127,10 @@ public class LiveTranslateGuidelineActivity extends BaseActivity implements Live
         downloadSubscription.unsubscribe();
         if (isServiceBound) {
             unbindService(serviceConnection);
-            // Closing the screen leaves the show; a screen recreated on rotation keeps it going.
-            if (isFinishing()) {
-                startService(serviceIntent(LiveTranslateService.ACTION_LEAVE));
-            }
+        }
+        // Closing the screen leaves the show; a screen recreated on rotation keeps it going.
+        if (hasJoined && isFinishing()) {
+            startService(serviceIntent(LiveTranslateService.ACTION_LEAVE));
         }
     }
 
@@ -158,6 +168,7 @@ public class LiveTranslateGuidelineActivity extends BaseActivity implements Live
                     @Override
                     public void onCompleted() {
                         isServiceBound = bindService(new Intent(LiveTranslateGuidelineActivity.this, LiveTranslateService.class), serviceConnection, BIND_AUTO_CREATE);
+                        hasJoined = isServiceBound;
                     }
 
                     @Override
