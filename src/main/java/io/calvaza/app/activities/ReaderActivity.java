@@ -60,7 +60,7 @@ public class ReaderActivity extends BaseActivity implements TextToSpeech.OnInitL
 
     TextStyle textStyle = CalvazaUi.calvazaUiRetriever().getTextStyle("template.mobile2.reader.screen.text.style");
     fgColor = textStyle == null ? Color.BLACK : colorFor(textStyle.getColor(), Color.BLACK);
-    bgColor = colorFor(CalvazaUi.calvazaUiRetriever().getColor("template.mobile2.reader.screen.background.color"), Color.BLACK);
+    bgColor = colorFor(CalvazaUi.calvazaUiRetriever().getColor("template.mobile2.reader.screen.background.color"), Color.WHITE);
     rootView = findViewById(R.id.reader_root);
     textView = (TextView) findViewById(R.id.reader_text);
     textView.setText(AndroidDataSerializer.textFrom(getIntent()));
