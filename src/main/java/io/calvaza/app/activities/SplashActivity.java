@@ -32,6 +32,7 @@ import java.io.File;
 
 import rx.Completable;
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Action0;
 import rx.functions.Func0;
 import rx.functions.Func1;
@@ -41,6 +42,7 @@ public class SplashActivity extends BaseActivity {
   private final RulesEngine rulesEngine = RulesEngineInjector.rulesEngine();
   private final AppUsageRepository appUsageRepository = AppUsageRepositoryInjector.appUsageRepository();
   private boolean appReadySent;
+  private Subscription setupSubscription;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -69,7 +71,7 @@ public class SplashActivity extends BaseActivity {
       CacheInjector.tempDownloadedFileCache().clear();
       CalvazaData.dbConnectionManager().refreshConnection();
       // Update errors are swallowed so the asset sync and file check still run offline.
-      CalvazaManifest.getUpdater()
+      setupSubscription = CalvazaManifest.getUpdater()
           .compose(RxInjectors.transformerProvider().getForClass(ManifestUpdatingStep.class))
           .toCompletable()
           .onErrorComplete()
@@ -94,6 +96,15 @@ public class SplashActivity extends BaseActivity {
           }
         });
     }
+  }
+
+  @Override
+  public void onPause() {
+    if (setupSubscription != null) {
+      setupSubscription.unsubscribe();
+      setupSubscription = null;
+    }
+    super.onPause();
   }
 
   @NonNull
