@@ -17,6 +17,7 @@ public class ListeningAppBackgroundLifecycleCallback extends NoOpActivityLifecyc
     @NonNull
     private final ApplicationListener listener;
     private boolean isInForeground;
+    private int startedActivities;
 
     public ListeningAppBackgroundLifecycleCallback(long timeoutInMillis, @NonNull Handler handler, @NonNull ApplicationListener listener) {
         this.timeoutInMillis = timeoutInMillis;
@@ -30,6 +31,7 @@ public class ListeningAppBackgroundLifecycleCallback extends NoOpActivityLifecyc
             listener.onApplicationForeground();
         }
         isInForeground = true;
+        startedActivities++;
         // Cancels a pending background report, so a quick switch between activities never reports
         // background.
         handler.removeCallbacks(this);
@@ -37,8 +39,11 @@ public class ListeningAppBackgroundLifecycleCallback extends NoOpActivityLifecyc
 
     @Override
     public void onActivityStopped(Activity activity) {
-        // Each stop schedules its own delayed run; the next start removes all of them.
-        handler.postDelayed(this, timeoutInMillis);
+        // Schedules a delayed run only once no started activity remains; the next start removes it.
+        startedActivities = Math.max(0, startedActivities - 1);
+        if (startedActivities == 0) {
+            handler.postDelayed(this, timeoutInMillis);
+        }
     }
 
     @Override
