@@ -88,7 +88,7 @@ public class MulticastControlReceiver implements ControlReceiver, Runnable {
                 new Runnable() {
                     @Override
                     public void run() {
-                        if (!isStarted) {
+                        if (!isStarted && socket != null) {
                             try {
                                 Log.i(TAG, "starting.");
 
@@ -133,15 +133,22 @@ public class MulticastControlReceiver implements ControlReceiver, Runnable {
     public void release() {
         isStarted = false;
 
+        final WifiManager.MulticastLock lock = multicastLock;
+        multicastLock = null;
+
         executor.execute(
                 new Runnable() {
                     @Override
                     public void run() {
                         Log.i(TAG, MulticastControlReceiver.this + ":releasing.");
 
-                        if (multicastLock != null) {
-                            multicastLock.release();
-                            multicastLock = null;
+                        if (lock != null) {
+                            lock.release();
+                        }
+
+                        if (socket != null) {
+                            socket.close();
+                            socket = null;
                         }
                     }
                 }
