@@ -1,7 +1,6 @@
 package io.calvaza.app.mvp.fetchers;
 
 import io.calvaza.android.common.Converter;
-import io.calvaza.app.mvp.rx.NoOpAction;
 import io.calvaza.app.mvp.rx.NoOpSubscription;
 
 import org.jetbrains.annotations.NotNull;
@@ -34,9 +33,10 @@ public class FetchingConverter<I, O> implements Converter<I, O>, Fetcher<I> {
     }
 
     @Override public void fetch(final I in) {
-        // Created before the old work is cancelled; a callback from that work still targets the
-        // field and can push into the new subject.
-        this.replaySubject = ReplaySubject.create(1);
+        // Created before the old work is cancelled; each fetch's callback pushes only into the
+        // subject created for that fetch.
+        final ReplaySubject<O> subject = ReplaySubject.create(1);
+        this.replaySubject = subject;
         // Cancels the previous fetch so earlier work does not keep running.
         this.fetcherSubscription.unsubscribe();
         // defer postpones the conversion until subscription, so it runs on the computation
@@ -49,9 +49,13 @@ public class FetchingConverter<I, O> implements Converter<I, O>, Fetcher<I> {
                 .subscribeOn(Schedulers.computation())
                 .subscribe(new Action1<O>() {
                     @Override public void call(final O o) {
-                        replaySubject.onNext(o);
+                        subject.onNext(o);
                     }
-                }, new NoOpAction());
+                }, new Action1<Throwable>() {
+                    @Override public void call(final Throwable throwable) {
+                        subject.onError(throwable);
+                    }
+                });
     }
 
     /**
