@@ -126,6 +126,10 @@ public class BrowserPresenter {
                     public void call(String name) {
                         view.sendFirebaseProperty(name);
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                    }
                 });
     }
 
