@@ -53,12 +53,12 @@ public final class LiveTranslateGuidelinePresenter {
     }
 
     /**
-     * These subscriptions have no error handlers, so a failing stream raises
-     * OnErrorNotImplementedException under RxJava 1.
+     * A failing stream is ignored, so the entries or the button are simply
+     * not shown.
      */
     public final void startPresenting() {
         liveTranslateGuidelineSubscription = liveTranslateGuidelineRepository.getEntries()
-                .subscribe(view::displayLiveTranslateGuidelineEntries);
+                .subscribe(view::displayLiveTranslateGuidelineEntries, throwable -> { });
         poiSubscription = poiRepository.getLiveTranslateInfo(poiId)
                 .subscribe(new Action1<LiveServerInfo>() {
                     @Override
@@ -71,6 +71,11 @@ public final class LiveTranslateGuidelinePresenter {
                             // checked again on click.
                             view.displayLiveTranslateButton();
                         }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // Without info the button stays hidden.
                     }
                 });
     }
