@@ -120,7 +120,7 @@ public class PoiDetailPresenter {
                             if (!dataWrapper.detailedPoi.getTags().contains(kNO_MEDIA_FULLSCREEN))
                                 view.enableMediaClick();
                             view.sendFirebaseProperty(dataWrapper.firebaseScreenName);
-                        });
+                        }, (throwable) -> { });
     }
 
     /**
