@@ -141,6 +141,11 @@ public class PoiMapPresenter {
                     view.displayMap(map);
                 }
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable error) {
+                // A failed computation leaves the screen without a map.
+            }
         });
     }
 
