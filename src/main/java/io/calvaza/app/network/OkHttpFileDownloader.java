@@ -36,13 +36,6 @@ public class OkHttpFileDownloader implements ApkFileDownloader, FileDownloader {
     @NonNull
     private final Converter<String, File> stringUriToLocalFileConverter;
 
-    /**
-     * Shared between calls, so two downloads running at once on this instance would overwrite each
-     * other's bytes.
-     */
-    @NonNull
-    private final byte[] buffer = new byte[8192];
-
     public OkHttpFileDownloader(@NonNull OkHttpClient okHttpClient, @NonNull Converter<String, File> stringUriToLocalFileConverter) {
         this.okHttpClient = okHttpClient;
         this.stringUriToLocalFileConverter = stringUriToLocalFileConverter;
@@ -71,9 +64,13 @@ public class OkHttpFileDownloader implements ApkFileDownloader, FileDownloader {
             @Override
             public Observable<File> call(Response response) {
                 try {
+                    // Only a successful response body is written to the file.
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        return Observable.error(new IOException("Unexpected HTTP status " + response.code()));
+                    }
+                    byte[] buffer = new byte[8192];
                     File outputFile = stringUriToLocalFileConverter.convert(uri);
-                    // The body is copied regardless of status code, so an error page is written to
-                    // the file like content.
                     InputStream inputStream = response.body().byteStream();
                     OutputStream outputStream = new FileOutputStream(outputFile);
                     int bytesRead;
