@@ -267,9 +267,9 @@ public class DataRelationRepository implements RelationRepository {
 
     @NotNull
     private String nameFor(PersonData person) {
-        // Plain concatenation, so missing names yield text such as "null null" or a stray space;
-        // an empty person gives "null null".
-        return person.getGivenName() + " " + person.getLastName();
+        // Missing names are treated as empty and surrounding spaces are dropped, so an empty
+        // person gives "".
+        return (nullSafeString(person.getGivenName()) + " " + nullSafeString(person.getLastName())).trim();
     }
 
     @Nullable
