@@ -32,8 +32,8 @@ public class VisitedPoiRepository implements VisitedRepository {
       stringBuilder = new StringBuilder(poiId).append(";");
     } else {
       stringBuilder = new StringBuilder(visitedPois);
-      // This is a substring search, so an id contained in an id already stored is not appended.
-      int index = stringBuilder.indexOf(poiId);
+      // This matches whole ids, so an id contained in a longer id already stored is still appended.
+      int index = (";" + visitedPois).indexOf(";" + poiId + ";");
       if (index == -1) {
         stringBuilder.append(poiId).append(";");
       }
@@ -44,8 +44,8 @@ public class VisitedPoiRepository implements VisitedRepository {
   @Override
   public boolean isVisited(@NotNull final String poiId) {
     String visitedPois = preferences.getString(kVISITED_POIS);
-    // Also a substring test, so it agrees with setVisited on ids that overlap.
-    return visitedPois != null && visitedPois.contains(poiId);
+    // Also a whole-id test, so it agrees with setVisited on ids that overlap.
+    return visitedPois != null && (";" + visitedPois).contains(";" + poiId + ";");
   }
 
   @Override
