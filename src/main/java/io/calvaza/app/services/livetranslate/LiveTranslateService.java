@@ -230,6 +230,8 @@ public class LiveTranslateService extends Service implements ControlListener {
         } catch (Exception e) {
             // Any failure, including a null show id from the repository, drops just this command.
             Log.e("Livetranslate", "an error occured");
+            // A failed track switch never reaches the prepared listener, so reception resumes here.
+            startControlReceiver();
         }
     }
 
