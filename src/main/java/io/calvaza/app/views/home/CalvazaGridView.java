@@ -89,9 +89,9 @@ public class CalvazaGridView extends ViewGroup
 			row = Math.max(row, orientation == ORIENTATION_VERTICAL ? holder.getBottom() : holder.getRight());
 		}
 
-		// One trailing spacing is removed; e.g. unit 100, 3 rows, spacing 8 gives 292. With no
-		// items this is negative spacing.
-		final int height = (int) (computeSmallestSize() * row - itemSpacing);
+		// Extent reaches the last row's outer edge; e.g. unit 100, 3 rows gives 300. With no
+		// items this is 0.
+		final int height = (int) (computeSmallestSize() * row);
 		if(orientation == ORIENTATION_VERTICAL)
 		{
 			setMeasuredDimension(getMeasuredWidth(), height);
