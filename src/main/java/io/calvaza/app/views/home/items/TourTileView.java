@@ -134,6 +134,13 @@ public class TourTileView extends RelativeLayout implements CalvazaTileView
 							final Uri assetUri = assetUriResolver.resolveUriFor(Usage.GLOBAL, CollectionUtils.firstItemOrNull(assets));
 							imageView.load(UriUtils.uriToString(assetUri));
 						}
+					}, new Action1<Throwable>()
+					{
+						@Override
+						public void call(final Throwable throwable)
+						{
+							// lookup failed; keep the placeholder image
+						}
 					});
 			}
 
