@@ -23,10 +23,10 @@ public class XMarginDividerItemDecoration extends RecyclerView.ItemDecoration {
 
   @Override
   public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-    // The divider spans the parent width inside its padding; the spacing value is not used when
-    // drawing.
-    int left = parent.getPaddingLeft();
-    int right = parent.getWidth() - parent.getPaddingRight();
+    // The divider spans the parent width inside its padding, inset on each side by the spacing
+    // value.
+    int left = parent.getPaddingLeft() + spacing;
+    int right = parent.getWidth() - parent.getPaddingRight() - spacing;
     final int childCount = parent.getChildCount();
     // Only attached children get a divider, including the last one.
     for (int i = 0; i < childCount; i++) {
