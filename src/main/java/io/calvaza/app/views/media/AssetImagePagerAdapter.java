@@ -50,6 +50,11 @@ class AssetImagePagerAdapter extends PagerAdapter implements View.OnClickListene
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object o) {
         // Each page's key object is the view itself.
         return view == o;
