@@ -101,7 +101,7 @@ public class UiMediaSeekBar extends View implements Seekable {
                 }
                 // For example, with max 100, a left edge of 20, width 200 and x 120, progress is
                 // 100*100/200 = 50. A zero-width track would cause a division by zero.
-                progress = max * (clampedValue - trackRect.left) / trackRect.width();
+                progress = (int) ((long) max * (clampedValue - trackRect.left) / trackRect.width());
                 listener.onProgressChanged(null, progress, true);
                 invalidate();
             }
@@ -134,7 +134,7 @@ public class UiMediaSeekBar extends View implements Seekable {
 
         // Pixel offset of the progress along the track. For example, progress 25 of max 100 on a
         // 200px track gives 50.
-        final int thumbOffset = progress * (trackRect.right - trackRect.left) / max;
+        final int thumbOffset = (int) ((long) progress * (trackRect.right - trackRect.left) / max);
 
         paint.setColor(bgColor);
         canvas.drawRect(trackRect, paint);
