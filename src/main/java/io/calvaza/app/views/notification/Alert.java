@@ -40,8 +40,8 @@ public final class Alert {
             return;
         }
 
-        // The alert is built only once the repository emits the POI; no error handler is passed to
-        // subscribe.
+        // The alert is built only once the repository emits the POI; a failed lookup shows
+        // nothing.
         poiRepository.get(notificationParams.getPoiId()).subscribe(new Action1<BasicPoi>() {
 
             @SuppressLint("InflateParams")
@@ -62,6 +62,12 @@ public final class Alert {
                 bindCloseClick(content);
 
                 CalvazaAlert.calvazaAlert().show(content, durationInMillis);
+            }
+        }, new Action1<Throwable>() {
+
+            @Override
+            public void call(Throwable throwable) {
+                // The POI could not be resolved, so no alert is shown.
             }
         });
     }
