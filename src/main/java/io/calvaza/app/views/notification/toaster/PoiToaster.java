@@ -50,8 +50,8 @@ public class PoiToaster implements Toaster {
         // either is null.
         if(params == null || params.getPoiId() == null) return;
 
-        // The toast is built only once the repository emits the point of interest; no error
-        // handler is passed to this subscribe.
+        // The toast is built only once the repository emits the point of interest; on error no
+        // toast is shown.
         poiRepository.get(params.getPoiId()).subscribe(new Action1<BasicPoi>() {
             @Override @SuppressLint("InflateParams")
             public void call(final BasicPoi basicPoi) {
@@ -74,6 +74,11 @@ public class PoiToaster implements Toaster {
                         durationInMillis
                 );
 
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                // The point of interest could not be loaded, so no toast is shown.
             }
         });
     }
