@@ -19,6 +19,7 @@ public class ShowMoreButton extends FrameLayout {
 
     @NonNull private final TextView showLessView;
     @NonNull private final TextView showMoreView;
+    private AnimatorSet runningAnimatorSet;
 
     public ShowMoreButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -48,10 +49,14 @@ public class ShowMoreButton extends FrameLayout {
     }
 
     /**
-     * A new AnimatorSet on every call; calls made close together start sets that can overlap.
+     * A new AnimatorSet on every call; a call cancels the set started by the previous call.
      */
     public void setCollapsed(boolean collapsed) {
+        if (runningAnimatorSet != null) {
+            runningAnimatorSet.cancel();
+        }
         AnimatorSet animatorSet = new AnimatorSet();
+        runningAnimatorSet = animatorSet;
         if (collapsed) {
             toggleVisibility(animatorSet, showMoreView, showLessView);
         } else {
