@@ -61,7 +61,7 @@ public class EventToJavascriptConverter implements Converter<Event, String> {
         return newEventCommand;
     }
 
-    private static String toJsString(final String value) {
+    public static String toJsString(final String value) {
         final StringBuilder builder = new StringBuilder(value.length() + 2).append('"');
         for(int i = 0; i < value.length(); i++) {
             final char c = value.charAt(i);
