@@ -14,6 +14,7 @@ import io.calvaza.android.ui.JsonMetadata;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 
 /**
  * Settings JSON read from a file, with values looked up first under the current locale's object
@@ -70,10 +71,18 @@ public class AndroidJsonMetadata implements JsonMetadata {
 
     private void refreshJson() {
         try {
-            // Replaces the whole tree on success, so keys dropped from the file disappear; no
-            // reader is closed here.
-            final JsonObject parsed = new Gson().fromJson(new JsonReader(new FileReader(settingsFileProvider.get())), JsonObject.class);
-            json = parsed != null ? parsed : new JsonObject();
+            // Replaces the whole tree on success, so keys dropped from the file disappear.
+            final FileReader reader = new FileReader(settingsFileProvider.get());
+            try {
+                final JsonObject parsed = new Gson().fromJson(new JsonReader(reader), JsonObject.class);
+                json = parsed != null ? parsed : new JsonObject();
+            } finally {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                    //closing a reader that was only read from
+                }
+            }
         } catch (FileNotFoundException ignore) {
             // Missing settings file: keep the current values
         }

@@ -3,6 +3,7 @@ package io.calvaza.android.manager.tourdata.rx.func;
 import io.calvaza.android.common.Converter;
 
 import java.io.File;
+import java.io.OutputStream;
 
 import okhttp3.ResponseBody;
 
@@ -35,8 +36,12 @@ public class WriteBodyToLocalPathFunc1<E> implements Func1<ResponseBody,Observab
                     // The body is held as a string so the same content can be both written and
                     // converted.
                     String bodyContent=responseBody.string();
-                    IOUtils.write(bodyContent,
-                            FileUtils.openOutputStream(file));
+                    OutputStream out=FileUtils.openOutputStream(file);
+                    try {
+                        IOUtils.write(bodyContent, out);
+                    } finally {
+                        out.close();
+                    }
                     // The file is written before conversion, so content that fails to convert
                     // still stays on disk.
                     subscriber.onNext(stringToTypeConverter.convert(bodyContent));
