@@ -127,7 +127,8 @@ public class CalvazaManifestExtractor {
         try {
             FileReader fr = new FileReader(manifestFileProvider.get());
             try {
-                json = new Gson().fromJson(new JsonReader(fr), JsonObject.class);
+                final JsonObject parsed = new Gson().fromJson(new JsonReader(fr), JsonObject.class);
+                json = parsed != null ? parsed : new JsonObject();
             } finally {
                 try {
                     fr.close();
