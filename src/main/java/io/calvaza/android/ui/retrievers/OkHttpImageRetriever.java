@@ -11,6 +11,7 @@ import java.io.OutputStream;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
@@ -73,7 +74,12 @@ public class OkHttpImageRetriever implements Func1<String, Observable<File>> {
             // file at the local path.
             OutputStream outputStream = FileUtils.openOutputStream(outputFile);
             try {
-                IOUtils.write(okHttpClient.newCall(new Request.Builder().url(url).build()).execute().body().bytes(), outputStream);
+                Response response = okHttpClient.newCall(new Request.Builder().url(url).build()).execute();
+                if (!response.isSuccessful()) {
+                    response.close();
+                    throw new IOException("unexpected code " + response.code());
+                }
+                IOUtils.write(response.body().bytes(), outputStream);
             } finally {
                 // The stream is closed even when the body read or write throws; the IOException is
                 // still caught below.
