@@ -25,6 +25,7 @@ import io.calvaza.app.injectors.ConverterInjector;
 import io.calvaza.app.injectors.repository.LocaleRepositoryInjector;
 import io.calvaza.app.mvp.bean.BasicPoi;
 import io.calvaza.app.mvp.repository.LocaleRepository;
+import io.calvaza.app.mvp.rx.NoOpAction;
 import io.calvaza.app.mvp.rx.NoOpSubscription;
 import io.calvaza.app.mvp.util.CollectionUtils;
 import io.calvaza.app.views.images.FixedRatioUrlImageView;
@@ -134,7 +135,7 @@ public class PoiTileView extends RelativeLayout {
                             // loaded at a size of 500.
                             imageView.loadAndResize(UriUtils.uriToString(imageUri), 500);
                         }
-                    });
+                    }, new NoOpAction<Throwable>());
         }
     }
 

@@ -9,6 +9,7 @@ import io.calvaza.app.mvp.filters.NodeFilter;
 import io.calvaza.app.mvp.managers.MapManager;
 import io.calvaza.app.mvp.repository.data.PoiRepository;
 import io.calvaza.app.mvp.repository.data.TourRepository;
+import io.calvaza.app.mvp.rx.NoOpAction;
 import io.calvaza.app.mvp.rx.NoOpSubscription;
 import io.calvaza.app.mvp.views.PoiListView;
 
@@ -107,7 +108,7 @@ public class PoiListPresenter {
                 if (ListUtils.isNotEmpty(maps))
                     view.displayExploreButton();
             }
-        });
+        }, new NoOpAction<Throwable>());
     }
 
     @NotNull
