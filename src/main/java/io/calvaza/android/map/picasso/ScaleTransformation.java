@@ -30,9 +30,10 @@ public class ScaleTransformation implements Transformation {
 
   @Override
   public Bitmap transform(Bitmap source) {
-    // Truncates toward zero, e.g. 48 px at scale 1.5 and density 2 gives 144.
-    int newWidth = (int) (source.getWidth() * scale * density);
-    int newHeight = (int) (source.getHeight() * scale * density);
+    // Truncates toward zero, e.g. 48 px at scale 1.5 and density 2 gives 144, and keeps at least
+    // 1 px, as createScaledBitmap rejects 0.
+    int newWidth = Math.max(1, (int) (source.getWidth() * scale * density));
+    int newHeight = Math.max(1, (int) (source.getHeight() * scale * density));
     Bitmap result = Bitmap.createScaledBitmap(source, newWidth, newHeight, false);
     // createScaledBitmap may return the source itself when sizes match; recycling it then would
     // break the result.
