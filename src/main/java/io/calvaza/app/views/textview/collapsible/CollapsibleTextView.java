@@ -51,6 +51,9 @@ public class CollapsibleTextView extends UiTextView {
     @Nullable
     private ShowMoreButton showMoreButton;
 
+    @Nullable
+    private Animator runningAnimator;
+
     private View.OnClickListener showMoreOnClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -170,6 +173,11 @@ public class CollapsibleTextView extends UiTextView {
 
         this.isCollapsed = isCollapsed;
 
+        // A change made while the previous one still runs cancels it, so the two do not both set
+        // the height and the line limit.
+        if (runningAnimator != null) {
+            runningAnimator.cancel();
+        }
         // Animates from the current height to the stored target over 500 ms; the update listener
         // writes each value into the layout params.
         ObjectAnimator expandCollapseAnimator = ObjectAnimator.ofInt(this, "height", isCollapsed ? collapsedHeight : expandedHeight).setDuration(500);
@@ -205,6 +213,7 @@ public class CollapsibleTextView extends UiTextView {
             }
         });
 
+        runningAnimator = expandCollapseAnimator;
         expandCollapseAnimator.start();
     }
 
