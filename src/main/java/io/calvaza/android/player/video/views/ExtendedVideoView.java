@@ -250,7 +250,10 @@ public class ExtendedVideoView extends AbsVideoView implements View.OnClickListe
             animator.addListener(new NoOpAnimatorListener() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    controlsView.setVisibility(GONE);
+                    // Controls shown again while fading out stay visible.
+                    if (!areControlsVisible) {
+                        controlsView.setVisibility(GONE);
+                    }
                 }
             });
             animator.start();
