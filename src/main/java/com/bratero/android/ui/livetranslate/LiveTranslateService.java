@@ -111,7 +111,7 @@ public class LiveTranslateService extends BaseLiveTranslateService implements Co
             controlReceiverStarted = false;
           }
           // The byte is widened to int, so a negative track never passes the size check as a valid
-          // index but fails the get below, which the catch absorbs.
+          // index but fails the get below; the catch then restarts reception.
           currentTrack = track;
           player.stop();
           player.load(tracks.get(currentTrack));
@@ -161,6 +161,8 @@ public class LiveTranslateService extends BaseLiveTranslateService implements Co
     }
     catch (Exception e) {
       Logger.error(TAG, "onControlReceived", e);
+      // A failed track switch never reaches the loaded listener, so reception resumes here.
+      startControlReceiver();
     }
   }
   
