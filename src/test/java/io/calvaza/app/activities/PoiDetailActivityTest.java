@@ -78,8 +78,13 @@ public class PoiDetailActivityTest {
     public void relatedPoiOpensItsOwnDetail() throws Exception {
         Activity poi = poi("en_GB", "tour-city-en", "poi-city-1-en");
         RecyclerView related = poi.findViewById(R.id.poi_related);
+        View cathedral = related.findViewHolderForAdapterPosition(0).itemView;
+        // the cathedral has no author: its subject holds the date alone
+        String subject = ((TextView) cathedral.findViewById(android.R.id.text2)).getText().toString();
+        assertTrue(subject.contains("1250"));
+        assertFalse(subject.contains("null"));
 
-        related.findViewHolderForAdapterPosition(0).itemView.performClick();
+        cathedral.performClick();
         Intent next = TestApp.nextScreen(app);
 
         assertEquals(PoiDetailActivity.class.getName(), next.getComponent().getClassName());

@@ -18,7 +18,9 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Start and content update: the splash updates the content, then the rules pick the first screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +46,15 @@ public class SplashActivityTest {
         assertArrayEquals(Files.readAllBytes(new File("target/merged-assets/calvaza-ui/toursql.sqlite").toPath()),
                 Files.readAllBytes(toursql.toPath()));
         assertTrue(ApplicationInjector.defaultSharedPreferences().getBoolean("app-has-been-launched", false));
+    }
+
+    @Test
+    public void pausedAndResumedDuringTheUpdateOpensTheFirstScreenOnce() throws Exception {
+        TestApp.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).pause().resume();
+
+        assertEquals(ChooseLanguageActivity.class.getName(), TestApp.nextScreen(app).getComponent().getClassName());
+        TestApp.settle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

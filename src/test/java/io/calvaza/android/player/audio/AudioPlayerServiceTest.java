@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import org.junit.Before;
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -73,6 +75,23 @@ public class AudioPlayerServiceTest {
         assertFalse(shadowOf(service).isStoppedBySelf());
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals("second", notification.extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void aResumeWhileTheNextTrackPreparesWaitsForIt() {
+        PlayerServiceBridge.play(app, MainAudioPlayerService.class, FIRST);
+        runStartedCommands();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 500));
+        PlayerServiceBridge.play(app, MainAudioPlayerService.class, SECOND);
+        runStartedCommands();
+        // starting a player that is still preparing fails on a device
+        MediaPlayer player = ReflectionHelpers.getField(service, "mediaPlayer");
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+
+        PlayerServiceBridge.resume(app, MainAudioPlayerService.class);
+        runStartedCommands();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(service.isPlaying());
     }
 
     @Test
