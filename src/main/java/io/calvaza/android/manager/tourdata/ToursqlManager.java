@@ -21,7 +21,7 @@ public interface ToursqlManager {
     Single<List<MissingAsset>> checkForTourUpdates(@NonNull String tourId);
 
     @NotNull
-    Observable<Asset> synchroniseMetadataRepository(@NonNull String subClientId);
+    Observable<Asset> synchroniseMetadataRepository(@NonNull String tourId);
 
     @NotNull
     Observable<Asset> synchroniseTourAssets(@NonNull String tourId);

@@ -127,12 +127,12 @@ public class DefaultToursqlManager implements ToursqlManager {
                     // are emitted; all others are skipped, so this only fills gaps and never
                     // overwrites.
                     if (md5 == null) {
-                        String s = infoProvider.assetMd5(assetUsage, asset);
+                        String fileMd5 = infoProvider.assetMd5(assetUsage, asset);
                         // A null or empty MD5 from the provider is not stored and the asset is not
                         // emitted.
-                        if (StringUtils.isNotEmpty(s))
+                        if (StringUtils.isNotEmpty(fileMd5))
                         {
-                            assetMetadataRepository.putMd5(assetUsage, asset.getAssetId(), s);
+                            assetMetadataRepository.putMd5(assetUsage, asset.getAssetId(), fileMd5);
                             return Observable.just(asset);
                         }
                     }

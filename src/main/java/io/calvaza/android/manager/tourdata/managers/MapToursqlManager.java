@@ -184,10 +184,10 @@ public class MapToursqlManager extends NoOpToursqlManager {
                 if (file.exists()) {
                     String md5 = assetMetadataRepository.getMd5(Usage.MAP, asset.getAssetId());
                     if (md5 == null) {
-                        String s = infoProvider.assetMd5(Usage.MAP, asset);
+                        String fileMd5 = infoProvider.assetMd5(Usage.MAP, asset);
                         // A null or empty MD5 is not stored and the asset is not emitted.
-                        if (StringUtils.isNotEmpty(s)) {
-                            assetMetadataRepository.putMd5(Usage.MAP, asset.getAssetId(), s);
+                        if (StringUtils.isNotEmpty(fileMd5)) {
+                            assetMetadataRepository.putMd5(Usage.MAP, asset.getAssetId(), fileMd5);
                             return Observable.just(asset);
                         }
                     }
@@ -204,9 +204,9 @@ public class MapToursqlManager extends NoOpToursqlManager {
                 .filter(
                         new Func1<Asset, Boolean>() {
                             @Override
-                            public Boolean call(Asset md) {
-                                String existingMd5 = infoProvider.assetMd5(Usage.MAP, md);
-                                AssetFile assetFile = assetFileResolver.resolve(Usage.MAP, md);
+                            public Boolean call(Asset asset) {
+                                String existingMd5 = infoProvider.assetMd5(Usage.MAP, asset);
+                                AssetFile assetFile = assetFileResolver.resolve(Usage.MAP, asset);
 
                                 // An asset counts as missing when there is no local MD5 or it
                                 // differs from the resolved one.

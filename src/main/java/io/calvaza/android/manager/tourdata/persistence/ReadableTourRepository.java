@@ -37,14 +37,14 @@ public interface ReadableTourRepository {
      * @return All POIs with the specified parent node.
      */
     @NonNull
-    Observable<List<Poi>> getSubPoi(@NonNull String tourId, @NonNull String locale,
-            @NonNull String parentNodeId);
+    Observable<List<Poi>> getSubPoi(@NonNull String tourId, @NonNull String parentNodeId,
+            @NonNull String locale);
 
     /**
      * Looks up a single POI by its node id inside the tour and locale.
      */
     @NonNull
-    Observable<Poi> getPoi(@NonNull String tourId, @NonNull String locale, @NonNull String nodeId);
+    Observable<Poi> getPoi(@NonNull String tourId, @NonNull String nodeId, @NonNull String locale);
     /**
      * Maps an external identifier to the node id inside the tour.
      */
@@ -74,20 +74,20 @@ public interface ReadableTourRepository {
     Observable<TextData> getAsTextData(@NonNull String nodeId);
 
     @NonNull
-    Observable<List<Relation>> getRelations(@NonNull String tourId, @NonNull String nodeId);
+    Observable<List<Relation>> getRelations(@NonNull String nodeId, @NonNull String locale);
 
     /**
-     * The relation id picks the asset linked to the tour in the given locale.
+     * The asset id picks the asset linked to the tour in the given locale.
      */
     @NonNull
-    Observable<Asset> getTourAsset(@NonNull String tourId, @NonNull String locale, @NonNull String relationId);
+    Observable<Asset> getTourAsset(@NonNull String tourId, @NonNull String assetId, @NonNull String locale);
 
 
     /**
-     * Same lookup at tour-set level, which takes no locale.
+     * Same lookup at tour-set level, which takes no tour id.
      */
     @NonNull
-    Observable<Asset> getTourSetAsset(@NonNull String tourSetId, @NonNull String relationId);
+    Observable<Asset> getTourSetAsset(@NonNull String assetId, @NonNull String locale);
 
     @NonNull
     Observable<List<Asset>> getTourAssetRelations(@NonNull String tourId, @NonNull String locale,

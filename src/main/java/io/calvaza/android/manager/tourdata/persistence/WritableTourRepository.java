@@ -25,10 +25,10 @@ public interface WritableTourRepository {
     void saveAssetRef(@NonNull AssetRef assetRef, @NonNull String tourId, @NonNull String toNodeId);
 
     /**
-     * isTour says whether tourId names a tour or a tour set; locale may be null.
+     * isTourSet says whether tourId names a tour set rather than a tour; stopId may be null.
      */
     void savePropertySet(@NonNull PropertySet set, @NonNull String tourId,
-            @Nullable String locale, boolean isTour);
+            @Nullable String stopId, boolean isTourSet);
 
     void saveTourmlRef(@NonNull TourMLRef tourMLRef);
 
@@ -38,16 +38,16 @@ public interface WritableTourRepository {
     void deleteAllPropertySetsFromTourSet();
 
     /**
-     * Saves any number of texts under one tour and link key; locale may be null.
+     * Saves any number of texts of one kind under one tour; stopId may be null.
      */
-    void saveLocalizedText(@NonNull String tourId, @NonNull String localeLink,
-            @Nullable String locale, @NonNull LocalizedText... localizedTexts);
+    void saveLocalizedText(@NonNull String textKind, @NonNull String tourId,
+            @Nullable String stopId, @NonNull LocalizedText... localizedTexts);
 
     void saveStop(@NonNull Stop stop, @NonNull String identifier);
 
     void saveStopRef(@NonNull StopRef stopRef, @NonNull String tourId, @NonNull String toNodeId);
 
-    void saveAppResource(@NonNull AppResource appResource, @NonNull String usage);
+    void saveAppResource(@NonNull AppResource appResource, @NonNull String tourId);
 
     void deleteTour(@NonNull String identifier);
 }

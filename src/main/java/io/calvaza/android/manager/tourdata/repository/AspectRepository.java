@@ -18,8 +18,5 @@ public interface AspectRepository {
     @NotNull Single<DurationData> getAsDuration(@NotNull final String aspectId);
     @NotNull Single<PersonData> getAsPerson(@NotNull final String aspectId);
     @NotNull Single<SoundLocalisation> getAsSoundLocalisation(@NotNull final String aspectId);
-    /**
-     * Takes the aspect id like the others, despite its parameter name.
-     */
-    @NotNull Single<TextData> getAsTextData(@NotNull final String args);
+    @NotNull Single<TextData> getAsTextData(@NotNull final String aspectId);
 }

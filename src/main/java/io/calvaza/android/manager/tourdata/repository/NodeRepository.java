@@ -21,7 +21,7 @@ public interface NodeRepository {
     @NotNull Single<List<GeoArea>> geoAreasById(@NotNull final String id);
     @NotNull Single<Geolocation> geolocationsById(@NotNull final String id);
     @NotNull Single<String> inAppSkuById(@NotNull final String id);
-    @NotNull Single<List<Relation>> relationsById(@NotNull final String id, @NotNull final String usage);
+    @NotNull Single<List<Relation>> relationsById(@NotNull final String id, @NotNull final String langPattern);
     @NotNull Single<List<NodeData>> nodesByTour(@NotNull final String tourId);
     @NotNull Single<List<String>> tourIdsByLang(@NotNull final String language);
     @NotNull Single<String> localeForNode(@NotNull final String nodeId);
@@ -29,10 +29,10 @@ public interface NodeRepository {
      * @return not null list of existing locales.*/
     @NotNull Single<List<String>> existingLocales();
     /**
-     * Kept for old callers; nodeIdByIdentifierAndTourId also takes the language, which this one
-     * ignores.
+     * Kept for old callers; unlike nodeIdByIdentifierAndTourId it matches the language pattern
+     * only and ignores the tour.
      */
-    @Deprecated @NotNull Single<String> nodeIdByIdentifier(@NotNull final String identifier,@NotNull final String tourId);
+    @Deprecated @NotNull Single<String> nodeIdByIdentifier(@NotNull final String identifier,@NotNull final String langPattern);
     @NotNull Single<String> nodeIdByIdentifierAndTourId(@NotNull final String identifier,
                                                         @NotNull final String tourId,
                                                         @NotNull final String lang);
@@ -40,6 +40,6 @@ public interface NodeRepository {
     /**
      * Emits whether the node has a parent within the given tour.
      */
-    @NotNull Single<Boolean> hasParentInTour(@NotNull final String nodeId, @NotNull final String tourId);
+    @NotNull Single<Boolean> hasParentInTour(@NotNull final String tourId, @NotNull final String nodeId);
 
 }

@@ -65,8 +65,8 @@ public class FuncInjector {
     @NonNull
     public static Func1<Pair<Asset, ResponseBody>, Observable<Asset>> writeAssetBodyTo(@NonNull ItemInfoProvider
                                                                                                infoProvider,
-                                                                                       @NonNull String assetFolder) {
-        return new WriteAssetBodyToLocalPathFunc1(infoProvider, assetFolder);
+                                                                                       @NonNull String itemId) {
+        return new WriteAssetBodyToLocalPathFunc1(infoProvider, itemId);
     }
 
     @NonNull
@@ -101,8 +101,8 @@ public class FuncInjector {
         // Flattens a list into one emission per element; an empty list completes without emitting.
         return new Func1<List<E>, Observable<E>>() {
             @Override
-            public final Observable<E> call(List<E> zipFile) {
-                return Observable.from(zipFile);
+            public final Observable<E> call(List<E> items) {
+                return Observable.from(items);
             }
         };
     }

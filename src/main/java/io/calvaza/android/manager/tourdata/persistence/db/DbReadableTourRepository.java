@@ -164,13 +164,13 @@ public class DbReadableTourRepository implements ReadableTourRepository {
     }
 
     @Override
-    public @NonNull Observable<List<Asset>> getTourSetAssetRelations(@NonNull String stopId, @NonNull String relationType, @NonNull String lang) {
-        return getRelativeAssets(stopId, relationType, lang);
+    public @NonNull Observable<List<Asset>> getTourSetAssetRelations(@NonNull String stopId, @NonNull String lang, @NonNull String relationType) {
+        return getRelativeAssets(stopId, lang, relationType);
     }
 
     @Override
-    public @NonNull Observable<List<Asset>> getTourAssetRelations(@NonNull String stopId, @NonNull String relationType, @NonNull String lang) {
-        return getRelativeAssets(stopId, relationType, lang);
+    public @NonNull Observable<List<Asset>> getTourAssetRelations(@NonNull String stopId, @NonNull String lang, @NonNull String relationType) {
+        return getRelativeAssets(stopId, lang, relationType);
     }
 
     @Override
@@ -495,8 +495,7 @@ public class DbReadableTourRepository implements ReadableTourRepository {
                     // concat subscribes to each enriched stream only after the previous one
                     // completes, so the asset and geodata queries run one poi at a time and pois
                     // keep the row order from the query.
-                    Observable<Poi> observable = Observable.concat(poiList);
-                    returner = observable;
+                    returner = Observable.concat(poiList);
 
                 }
 

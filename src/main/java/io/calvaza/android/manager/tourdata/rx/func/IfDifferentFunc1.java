@@ -17,9 +17,9 @@ public class IfDifferentFunc1<E> implements Func1<E,Boolean> {
     }
 
     @Override
-    public Boolean call(E localMd5) {
+    public Boolean call(E value) {
         // With a null reference every value passes, so a missing reference forces the update.
         return reference==null||
-                !reference.equals(localMd5);
+                !reference.equals(value);
     }
 }
