@@ -12,7 +12,7 @@ public interface JsContextRepository {
 
     @Nullable
     String getLoadedTourId();
-    void setLoadedTourId(String mTourId);
+    void setLoadedTourId(String tourId);
 
     /**
      * Setters share their names with the getters above and differ only by the boolean parameter.

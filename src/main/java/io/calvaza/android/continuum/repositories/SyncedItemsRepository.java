@@ -43,9 +43,9 @@ public interface SyncedItemsRepository {
      */
     void pairCollection(@NonNull String localCollectionId, @NonNull String remoteCollectionId);
 
-    void pairItem(@NonNull String localItemId, @NonNull String remoteItemId, @NonNull String localCollectionId);
+    void pairItem(@NonNull String localCollectionId, @NonNull String localItemId, @NonNull String remoteItemId);
 
-    void pairContribution(@NonNull String localContributionId, @NonNull String remoteContributionId, @NonNull String localCollectionId);
+    void pairContribution(@NonNull String localContributionId, @NonNull String remoteContributionId, @NonNull String remoteUrl);
 
     /**
      * Ids returned here stay pending until marked as deleted after the server call succeeds.

@@ -43,8 +43,8 @@ public class FileToMd5Converter implements Converter<File, String> {
 
             // Signum 1 keeps a digest with a high first bit positive. toString(16) drops leading
             // zeros, for example a digest starting 0x0a gives 31 digits before padding.
-            BigInteger value1 = new BigInteger(1, md.digest());
-            md5 = value1.toString(16);
+            BigInteger digestValue = new BigInteger(1, md.digest());
+            md5 = digestValue.toString(16);
 
             // pad to the full 32 hex digits
             while (md5.length() < 32) {

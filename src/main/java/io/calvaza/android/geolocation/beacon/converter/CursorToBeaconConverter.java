@@ -31,8 +31,8 @@ public class CursorToBeaconConverter implements Converter<Cursor, io.calvaza.and
      * Reads the column by name from the cursor's current row, so it does not depend on column
      * order.
      */
-    private double getDouble(Cursor cursor, String columnRadius) {
-        return cursor.getDouble(cursor.getColumnIndex(columnRadius));
+    private double getDouble(Cursor cursor, String columnName) {
+        return cursor.getDouble(cursor.getColumnIndex(columnName));
     }
 
     private String getString(Cursor cursor, String columnName) {

@@ -59,8 +59,8 @@ public class DefaultLocationComparator implements LocationComparator {
 
         // Accept only when the error circles do not overlap. For example, accuracies of 10 and 20
         // need a distance greater than 30.
-        float lastRadius = currentAccuracy + lastAccuracy;
-        return distance > lastRadius;
+        float combinedRadius = currentAccuracy + lastAccuracy;
+        return distance > combinedRadius;
     }
 
     @Override

@@ -90,10 +90,10 @@ public class JsCoreContextBridge implements JsContextBridge {
 	}
 
 	@Override
-	public String getTourMainAction(String pid) {
+	public String getTourMainAction(String tourId) {
 		// The action type comes back as a string; null is possible, as with the other string
 		// queries.
-		return jsEngine.evaluateString("TOUR_MAIN_ACTION_TYPE(\"" + pid + "\")");
+		return jsEngine.evaluateString("TOUR_MAIN_ACTION_TYPE(\"" + tourId + "\")");
 	}
 
 	@Override

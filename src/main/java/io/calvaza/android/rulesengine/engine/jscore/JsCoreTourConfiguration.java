@@ -19,47 +19,47 @@ public class JsCoreTourConfiguration implements JsTourConfiguration {
 	}
 
 	@Override
-	public boolean hasNotification(@NonNull String pid) {
+	public boolean hasNotification(@NonNull String tourId) {
 		final String propertyName = "hasNotification";
 		// The property is read from the object, not called as a function.
-		return jsEngine.evaluateBoolean(configurationProperty(pid, propertyName));
+		return jsEngine.evaluateBoolean(configurationProperty(tourId, propertyName));
 	}
 
 	@Override
-	public boolean needsAssetsBeforeStart(@NonNull String pid) {
+	public boolean needsAssetsBeforeStart(@NonNull String tourId) {
 		final String propertyName = "needsAssetsBeforeStart";
-		return jsEngine.evaluateBoolean(configurationProperty(pid, propertyName));
+		return jsEngine.evaluateBoolean(configurationProperty(tourId, propertyName));
 	}
 
 	@Override
-	public boolean hasAccessibility(@NonNull String pid) {
+	public boolean hasAccessibility(@NonNull String tourId) {
 		// The interface name and the JS property name differ here: supportAccessibilityMode.
 		final String propertyName = "supportAccessibilityMode";
-		return jsEngine.evaluateBoolean(configurationProperty(pid, propertyName));
+		return jsEngine.evaluateBoolean(configurationProperty(tourId, propertyName));
 	}
 
 	@Override
-	public boolean hasResetVisitedStateOnTourExit(@NonNull String pid) {
+	public boolean hasResetVisitedStateOnTourExit(@NonNull String tourId) {
 		final String propertyName = "resetVisitedStateOnTourExit";
-		return jsEngine.evaluateBoolean(configurationProperty(pid, propertyName));
+		return jsEngine.evaluateBoolean(configurationProperty(tourId, propertyName));
 	}
 
 	@Override
-	public boolean expandsDescriptionInReaderScreen(@NonNull String pid) {
+	public boolean expandsDescriptionInReaderScreen(@NonNull String tourId) {
 		final String property = "expandsDescriptionInReaderScreen";
-		return jsEngine.evaluateBoolean(configurationProperty(pid, property));
+		return jsEngine.evaluateBoolean(configurationProperty(tourId, property));
 	}
 
 	@NonNull
 	@Override
-	public SearchType mainSearchType(@NonNull String pid) {
-		return searchTypeProperty(pid, "mainSearchType");
+	public SearchType mainSearchType(@NonNull String tourId) {
+		return searchTypeProperty(tourId, "mainSearchType");
 	}
 
 	@NonNull
 	@Override
-	public SearchType secondarySearchType(@NonNull String pid) {
-		return searchTypeProperty(pid, "secondarySearchType");
+	public SearchType secondarySearchType(@NonNull String tourId) {
+		return searchTypeProperty(tourId, "secondarySearchType");
 	}
 
 	@NonNull
@@ -70,15 +70,15 @@ public class JsCoreTourConfiguration implements JsTourConfiguration {
 	}
 
 	@NonNull
-	private SearchType searchTypeProperty(@NonNull String pid, @NonNull String propertyName) {
+	private SearchType searchTypeProperty(@NonNull String tourId, @NonNull String propertyName) {
 		// The value may be null when the property is null; what searchTypeFor does with that
 		// decides the result.
-		return SearchType.searchTypeFor(jsEngine.evaluateString(configurationProperty(pid, propertyName)));
+		return SearchType.searchTypeFor(jsEngine.evaluateString(configurationProperty(tourId, propertyName)));
 	}
 
 	@Override
-	public boolean hidePoiNavigationFooter(@NonNull String pid) {
+	public boolean hidePoiNavigationFooter(@NonNull String tourId) {
 		final String property = "hidePoiNavigationFooter";
-		return jsEngine.evaluateBoolean(configurationProperty(pid, property));
+		return jsEngine.evaluateBoolean(configurationProperty(tourId, property));
 	}
 }
