@@ -53,8 +53,7 @@ public class PreferenceLocaleRepository implements LocaleRepository {
   public String getLanguage() {
     // Takes the part before the first underscore, e.g. "fr_FR" gives "fr"; a locale without an
     // underscore is returned whole.
-    final String language = getLocale().split("_")[0];
-    return language;
+    return getLocale().split("_")[0];
   }
 
   @NotNull

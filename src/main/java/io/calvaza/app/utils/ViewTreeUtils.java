@@ -16,12 +16,11 @@ public class ViewTreeUtils {
      * gives a 720-pixel-high target.
      */
     public static void applyRatio(@NotNull View containerToMeasure, @Nullable View targetViewToRatio){
-        final View target = targetViewToRatio;
         containerToMeasure.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override public boolean onPreDraw() {
-                if(target != null && target.getHeight() == 0) {
-                    target.getLayoutParams().height = (int) (containerToMeasure.getWidth() * 1.0f);
-                    target.requestLayout();
+                if(targetViewToRatio != null && targetViewToRatio.getHeight() == 0) {
+                    targetViewToRatio.getLayoutParams().height = (int) (containerToMeasure.getWidth() * 1.0f);
+                    targetViewToRatio.requestLayout();
                     // Returning false cancels this frame so the new height is laid out first; the
                     // listener stays until the target has a height, then removes itself.
                     return false;
@@ -37,12 +36,11 @@ public class ViewTreeUtils {
      * view down by that bottom.
      */
     public static void translateDetachedView(@NotNull View wrapper, @NotNull ViewGroup detachedView, @NotNull View... views){
-        final View[] viewsToTranslate = views;
         wrapper.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 wrapper.getViewTreeObserver().removeOnPreDrawListener(this);
-                for(View view: viewsToTranslate){
+                for(View view: views){
                     view.setTranslationY(detachedView.getBottom());
                 }
                 return true;
@@ -56,15 +54,13 @@ public class ViewTreeUtils {
      * scrollTo alone may not notify it.
      */
     public static void keepTopScrollPosition(@NotNull ScrollView scrollView, @Nullable ViewTreeObserver.OnScrollChangedListener onScrollChangedListener){
-        final ScrollView wrapper = scrollView;
-        final ViewTreeObserver.OnScrollChangedListener onScrollChangedListenerCache = onScrollChangedListener;
-        wrapper.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        scrollView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                wrapper.getViewTreeObserver().removeOnPreDrawListener(this);
-                wrapper.scrollTo(0,0);
-                if(onScrollChangedListenerCache != null){
-                    onScrollChangedListenerCache.onScrollChanged();
+                scrollView.getViewTreeObserver().removeOnPreDrawListener(this);
+                scrollView.scrollTo(0,0);
+                if(onScrollChangedListener != null){
+                    onScrollChangedListener.onScrollChanged();
                 }
                 return true;
             }

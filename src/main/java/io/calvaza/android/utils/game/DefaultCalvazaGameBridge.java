@@ -35,13 +35,13 @@ public class DefaultCalvazaGameBridge implements CalvazaGameBridge {
             builder.append(", ");
             builder.append(json);
         }
-        final StringBuilder finalBuilder = builder.append(")");
+        builder.append(")");
         // loadUrl must run on the WebView's UI thread, so the call is posted rather than run
         // directly.
         webView.post(new Runnable() {
             @Override
             public void run() {
-                webView.loadUrl(finalBuilder.toString());
+                webView.loadUrl(builder.toString());
             }
         });
     }

@@ -27,13 +27,13 @@ public class MediaIntentDecorator extends NoOpIntentDecorator{
         if (map == null) {
             return;
         }
-        for (Map.Entry entry : map.entrySet()) {
+        for (Map.Entry<String, String> entry : map.entrySet()) {
             if (entry.getValue() != null) {
-                if (((String)entry.getKey()).equals(IntentDecorator.BUNDLE_MEDIAS)) {
+                if (entry.getKey().equals(IntentDecorator.BUNDLE_MEDIAS)) {
                     // The medias value is converted as JSON into a bundle and stored under
                     // EXTRA_BUNDLE.
-                    intent.putExtra(IntentDecorator.EXTRA_BUNDLE, jsonToMediaBundleConverter.convert((String) entry.getValue()));
-                } else if (((String)entry.getKey()).equals("index")) {
+                    intent.putExtra(IntentDecorator.EXTRA_BUNDLE, jsonToMediaBundleConverter.convert(entry.getValue()));
+                } else if (entry.getKey().equals("index")) {
                     int index = tryToParse(entry);
                     // An index of 0, a negative one, or text that fails to parse (returned as -1)
                     // is left out, so the receiver sees no index extra.
