@@ -76,7 +76,7 @@ public class CalvazaApplication extends MultiDexApplication {
         Database.initialize(this,
                 DatabaseInjector.databaseListener(),
                 "calvaza.db",
-                2);
+                DatabaseInjector.DB_VERSION);
 
         // initialize CalvazaStatistics
         CalvazaStatistics.initialize(this, StatisticsInjector.statisticsConfiguration());

@@ -92,7 +92,7 @@ public class RelationIsChildView extends RelativeLayout implements RelatedPoiVie
      * Forces a square image for every configuration, grid or list.
      */
     @Override public void applyConfiguration(@NonNull RelatedPoiRecyclerConfiguration configuration) {
-        imageView.setRatio(1.0f, 1);
+        imageView.setRatio(1.0f, FixedRatioUrlImageView.ANCHOR_HORIZONTAL);
     }
 
 }
