@@ -126,8 +126,8 @@ public class ConverterInjector {
     }
 
     @NonNull
-    public static Converter<PlayerData, TrackData> playerDataToTrackDataConverter(String gravityApiKey) {
-        return new PlayerDataToTrackDataConverter(gravityApiKey);
+    public static Converter<PlayerData, TrackData> playerDataToTrackDataConverter(String screenName) {
+        return new PlayerDataToTrackDataConverter(screenName);
     }
 
     /**
@@ -164,8 +164,8 @@ public class ConverterInjector {
     }
 
     @NonNull
-    public static Converter<AssetUri, Media> assetUriToMediaConverter(@Nullable String userId, @Nullable String tourId) {
-        return new AssetUriToMediaConverter(userId, tourId);
+    public static Converter<AssetUri, Media> assetUriToMediaConverter(@Nullable String tourId, @Nullable String poiId) {
+        return new AssetUriToMediaConverter(tourId, poiId);
     }
 
     @NonNull

@@ -149,18 +149,18 @@ public class DataRelationRepository implements RelationRepository {
                 public PersonItem call(PersonData person, List<Asset> assets) {
                     // Dates are joined as "birth - death"; with only a death date that date stands
                     // alone, and with no death date the birth value is kept as-is, possibly null.
-                    String dateOfBirth = person.getDateOfBirth();
+                    String dates = person.getDateOfBirth();
                     if (StringUtils.isNotEmpty(person.getDateOfDeath())) {
-                        if (StringUtils.isEmptyOrNull(dateOfBirth)) {
-                            dateOfBirth = person.getDateOfDeath();
+                        if (StringUtils.isEmptyOrNull(dates)) {
+                            dates = person.getDateOfDeath();
                         } else {
-                            dateOfBirth = dateOfBirth + " - " + person.getDateOfDeath();
+                            dates = dates + " - " + person.getDateOfDeath();
                         }
                     }
 
                     return PersonItem.Builder.personItem()
                         .withName(nameFor(person))
-                        .withDates(dateOfBirth)
+                        .withDates(dates)
                         .withImageUrl(imageUrlFor(poiId, assets))
                         .build();
                 }

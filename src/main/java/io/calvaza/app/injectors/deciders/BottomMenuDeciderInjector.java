@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 
 public class BottomMenuDeciderInjector {
     @NotNull
-    public static BottomMenuDecider poiBottomMenuDecider(@NotNull String currentScenario) {
-        return new JsDecidingPoiBottomMenuDecider(RulesEngineInjector.jsContextBridge(), currentScenario);
+    public static BottomMenuDecider poiBottomMenuDecider(@NotNull String poiId) {
+        return new JsDecidingPoiBottomMenuDecider(RulesEngineInjector.jsContextBridge(), poiId);
     }
 }

@@ -13,11 +13,12 @@ import rx.Single;
 public interface SearchEngine {
 
     /**
-     * Emits lists of points of interest whose items match the text input within the given filter.
+     * Emits lists of the given tour's points of interest that match the given filter.
      */
-    Observable<List<PoiListItem>> searchPois(@NotNull final String input, @NotNull final NodeFilter filter);
+    Observable<List<PoiListItem>> searchPois(@NotNull final String tourId, @NotNull final NodeFilter filter);
     /**
-     * Resolves the id of a point of interest from an external id type and identifier.
+     * Resolves the id of the point of interest with the given identifier, if it belongs to the
+     * given tour.
      */
-    Single<String> searchPoiIdIdentifiedBy(@NotNull final String externalIdType, @NotNull final String identifier);
+    Single<String> searchPoiIdIdentifiedBy(@NotNull final String tourId, @NotNull final String identifier);
 }

@@ -10,16 +10,16 @@ import org.jetbrains.annotations.NotNull;
 import rx.Single;
 
 /**
- * Builds the maps for an aspect or for bookmarks; the checks tell whether a POI appears on one of
+ * Builds the maps for a tour or for bookmarks; the checks tell whether a POI appears on one of
  * them.
  */
 public interface MapManager {
 
   @NotNull Single<List<DetailedMap>> computeBookmarks();
 
-  @NotNull Single<List<DetailedMap>> computeMaps(@NotNull String aspectId, @NotNull NodeFilter filter);
+  @NotNull Single<List<DetailedMap>> computeMaps(@NotNull String tourId, @NotNull NodeFilter filter);
 
-  @NotNull Single<Boolean> isOnAMap(@NotNull String poiId, @NotNull NodeFilter filter, @NotNull String aspectId);
+  @NotNull Single<Boolean> isOnAMap(@NotNull String tourId, @NotNull NodeFilter filter, @NotNull String poiId);
 
   @NotNull Single<Boolean> isOnBookmarkMap(@NotNull String poiId);
 

@@ -16,7 +16,7 @@ public interface PoiDetailView {
 
     void displayMainActionButton(@NotNull String text);
 
-    void displayRelatedPois(@NotNull List<RelatedPoiItem> poiNames);
+    void displayRelatedPois(@NotNull List<RelatedPoiItem> relatedPois);
 
     void displayAccessibilityButton();
 
@@ -32,7 +32,7 @@ public interface PoiDetailView {
     /**
      * Each flag independently shows or hides one bar action.
      */
-    void displayBottomBar(boolean showPlay, boolean showSaved, boolean showEdit, boolean showDelete);
+    void displayBottomBar(boolean visible, boolean hasLocateAction, boolean hasNextAction, boolean hasPreviousAction);
 
     void enableMediaClick();
 

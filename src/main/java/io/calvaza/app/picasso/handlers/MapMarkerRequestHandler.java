@@ -65,28 +65,28 @@ public class MapMarkerRequestHandler extends RequestHandler
     @Override
     public Result load(Request data, int networkPolicy) throws IOException
     {
-        String pageId = data.uri.getQueryParameter("pid");
+        String poiId = data.uri.getQueryParameter("pid");
         String authorityName = data.uri.getAuthority();
 
-        String assetId = null;
+        String markerUsage = null;
         String defaultAssetSpecifier;
 
-        // Only the unvisited markers may take a per-page asset from the bridge; the visited ones
-        // always use the template default image.
+        // Only the unvisited markers may take a per-POI marker usage from the bridge; the visited
+        // ones always use the template default image.
         if ("focused-unvisited-marker.map".equals(authorityName))
         {
             defaultAssetSpecifier = "template.mobile2.maps.map.pin.selected.unvisited.image";
-            assetId = jsContextBridge.getMapPoiSelectedMarkerUsage(pageId);
+            markerUsage = jsContextBridge.getMapPoiSelectedMarkerUsage(poiId);
         }
         else if ("focused-visited-marker.map".equals(authorityName))
         {
             defaultAssetSpecifier = "template.mobile2.maps.map.pin.selected.visited.image";
-            assetId = null;
+            markerUsage = null;
         }
         else if ("default-visited-marker.map".equals(authorityName))
         {
             defaultAssetSpecifier = "template.mobile2.maps.map.pin.unselected.visited.image";
-            assetId = null;
+            markerUsage = null;
         }
         else
         {
@@ -98,18 +98,18 @@ public class MapMarkerRequestHandler extends RequestHandler
             }
 
             defaultAssetSpecifier = "template.mobile2.maps.map.pin.unselected.unvisited.image";
-            assetId = jsContextBridge.getMapPoiMarkerUsage(pageId);
+            markerUsage = jsContextBridge.getMapPoiMarkerUsage(poiId);
         }
 
         Uri imageUri = null;
 
-        // When there is no asset id, or resolution yields null, the template image for this marker
-        // kind is used instead.
-        if (StringUtils.isNotEmpty(assetId))
+        // When there is no marker usage, or resolution yields null, the template image for this
+        // marker kind is used instead.
+        if (StringUtils.isNotEmpty(markerUsage))
         {
             // Blocks on the repository lookup, since load runs synchronously, and takes the first
             // matching asset or null.
-            Asset asset = CollectionUtils.firstItemOrNull(assetRepository.assetByRelation(pageId, assetId, "%").toBlocking().value());
+            Asset asset = CollectionUtils.firstItemOrNull(assetRepository.assetByRelation(poiId, markerUsage, "%").toBlocking().value());
             imageUri = uriResolverProvider.get().resolveUriFor(Usage.GLOBAL, asset);
         }
 

@@ -100,9 +100,9 @@ public class PoiTileView extends RelativeLayout {
         return bannerView;
     }
 
-    public void bind(@NotNull BasicPoi poi, @Nullable String pidRelation, float ratio, int anchor) {
+    public void bind(@NotNull BasicPoi poi, @Nullable String iconUsage, float ratio, int anchor) {
         // Binding the same point of interest again does nothing, so a rebind neither reloads the
-        // image nor resets the text, even if ratio, anchor or relation have changed.
+        // image nor resets the text, even if ratio, anchor or icon usage have changed.
         if(!poi.getId().equals(loadedNodeId)) {
             loadedNodeId = poi.getId();
             imageView.setRatio(ratio, anchor);
@@ -121,7 +121,7 @@ public class PoiTileView extends RelativeLayout {
 
             // Unsubscribe from potential previous relation subscription
             subscription.unsubscribe();
-            subscription = relatedAssets(pidRelation)
+            subscription = relatedAssets(iconUsage)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<List<Asset>>() {
@@ -140,12 +140,13 @@ public class PoiTileView extends RelativeLayout {
     }
 
     @NotNull
-    private Single<List<Asset>> relatedAssets(@Nullable String pidRelation) {
-        // With no node id or no relation, an empty list is returned, so no database query is made.
-        if(StringUtils.isEmptyOrNull(loadedNodeId) || StringUtils.isEmptyOrNull(pidRelation)){
+    private Single<List<Asset>> relatedAssets(@Nullable String iconUsage) {
+        // With no node id or no icon usage, an empty list is returned, so no database query is
+        // made.
+        if(StringUtils.isEmptyOrNull(loadedNodeId) || StringUtils.isEmptyOrNull(iconUsage)){
             return Single.just(Collections.<Asset>emptyList());
         } else {
-            return assetRepository.assetByRelation(loadedNodeId, pidRelation, localeRepository.getLocale());
+            return assetRepository.assetByRelation(loadedNodeId, iconUsage, localeRepository.getLocale());
         }
     }
 

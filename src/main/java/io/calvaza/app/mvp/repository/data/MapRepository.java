@@ -15,9 +15,9 @@ public interface MapRepository {
     @NotNull Single<List<TileMap>> allMaps();
 
     /**
-     * Items are limited both to the given map and by the filter.
+     * Items are limited both to the given tour and by the filter.
      */
-    @NotNull Single<List<PoiMapItem>> mapItems(@NotNull String mapId, @NotNull NodeFilter filter);
+    @NotNull Single<List<PoiMapItem>> mapItems(@NotNull String tourId, @NotNull NodeFilter filter);
 
     /**
      * Bookmarks take no filter and span every map.

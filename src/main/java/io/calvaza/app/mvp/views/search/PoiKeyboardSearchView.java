@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
  * explicitly.
  */
 public interface PoiKeyboardSearchView {
-    void displayEntry(@NotNull String poiId);
+    void displayEntry(@NotNull String entry);
     void openPoi(@NotNull String poiId);
     void displayError();
     void hideError();

@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 public interface QueryFactory {
 
     @NotNull
-    DatabaseCommand findPoiQuery(@NotNull String query, @NotNull NodeFilter filter);
+    DatabaseCommand findPoiQuery(@NotNull String tourId, @NotNull NodeFilter filter);
 
     @NotNull
     DatabaseCommand findPoiInQuery(@NotNull List<String> pids);
@@ -23,7 +23,7 @@ public interface QueryFactory {
     DatabaseCommand findMaps();
 
     @NotNull
-    DatabaseCommand findMapItemsQuery(@NotNull String query, @NotNull NodeFilter filter);
+    DatabaseCommand findMapItemsQuery(@NotNull String tourId, @NotNull NodeFilter filter);
 
     @NotNull
     DatabaseCommand findMapItemsInQuery(@NotNull List<String> pids);

@@ -167,15 +167,15 @@ public class SqlQueryFactory implements QueryFactory {
         // Values are ORed together, so a row matches if the column contains any one of them, e.g.
         // tags [a, b] gives "AND (tags LIKE ? OR tags LIKE ?)" with args "%a%", "%b%".
         builder.append(" AND (");
-        boolean f = true;
+        boolean isFirst = true;
         for (String value : values) {
             // Wildcards are added to the bound value, not the SQL; any % or _ inside the value
             // still acts as a LIKE wildcard.
             args.add('%' + value + '%');
-            builder.append(f ? "" : " OR ");
+            builder.append(isFirst ? "" : " OR ");
             builder.append(column);
             builder.append(" LIKE ?");
-            f = false;
+            isFirst = false;
         }
         builder.append(")");
     }
@@ -191,12 +191,12 @@ public class SqlQueryFactory implements QueryFactory {
         builder.append(column);
         builder.append(" IN (");
 
-        boolean f = true;
+        boolean isFirst = true;
         for (String value : values) {
             args.add(value);
             // One placeholder per value, e.g. three pids give "IN (?, ?, ?)".
-            builder.append(f ? "?" : ", ?");
-            f = false;
+            builder.append(isFirst ? "?" : ", ?");
+            isFirst = false;
         }
 
         builder.append(")");

@@ -45,9 +45,9 @@ public class PoiToaster implements Toaster {
     }
 
     @Override
-    public void show(@Nullable String poiId, @Nullable NotificationParams params) {
-        // The poiId argument is not used; the id is taken from params, and nothing is shown when
-        // either is null.
+    public void show(@Nullable String tourId, @Nullable NotificationParams params) {
+        // The tourId argument is not used; the point of interest id is taken from params, and
+        // nothing is shown when either is null.
         if(params == null || params.getPoiId() == null) return;
 
         // The toast is built only once the repository emits the point of interest; on error no
