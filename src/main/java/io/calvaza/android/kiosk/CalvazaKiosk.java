@@ -46,11 +46,11 @@ public class CalvazaKiosk {
             LockTaskManager lockTaskManager = new AndroidLockTaskManager();
             // The Builder flag means "allow failures", so it is inverted to tell the callback
             // whether to throw.
-            Application.ActivityLifecycleCallbacks lockTaskActivityLifecycleCallback = new StartingLockTaskActivityLifecycleCallBack(lockTaskManager,
-                                                                                                                         builder.application.getPackageName(),
-                                                                                                                         builder.kioskActivity,
-                                                                                                                         !builder.allowsTaskModeFailures);
-            builder.application.registerActivityLifecycleCallbacks(lockTaskActivityLifecycleCallback);
+            Application.ActivityLifecycleCallbacks kioskActivityLifecycleCallback = new StartingLockTaskActivityLifecycleCallBack(lockTaskManager,
+                                                                                                                      builder.application.getPackageName(),
+                                                                                                                      builder.kioskActivity,
+                                                                                                                      !builder.allowsTaskModeFailures);
+            builder.application.registerActivityLifecycleCallbacks(kioskActivityLifecycleCallback);
         }
         // Without a kiosk activity no screen is customised, although lock task mode still runs for
         // every activity.

@@ -91,7 +91,8 @@ public class AbsVideoView extends FrameLayout {
         // on top.
         addPlayerListener(new DispatchingVideoListener(this, CalvazaVideo.videoListener()));
         addPlayerListener(new HidingProgressVideoListener(progressView));
-        // This sets the single video listener. Subclasses that call setPlayerVideoListener replace it.
+        // This sets the single video listener. Subclasses that call setPlayerVideoListener replace
+        // it.
         setPlayerVideoListener(new SettingLayoutRatioVideoListener(wrapper));
     }
 

@@ -17,8 +17,7 @@ public class EventFactoryUtils {
     @NonNull
     public static Map<String, String> paramWithPid(String pid) {
         Map<String, String> params = new HashMap<>();
-        // A null pid is not special-cased: string concatenation turns it into the quoted text
-        // "null".
+        // A null pid is not special-cased: String.valueOf turns it into the quoted text "null".
         params.put("pid", EventToJavascriptConverter.toJsString(String.valueOf(pid)));
         return params;
     }
