@@ -130,7 +130,7 @@ CREATE TABLE TEXT (
     isbn TEXT, website TEXT
 );
 
--- Sound played around a POI; the converter reads 0 as true for the three flags.
+-- Sound played around a POI; 1 sets each of the three flags.
 CREATE TABLE SOUNDLOCALISATION (
     pid TEXT PRIMARY KEY NOT NULL,
     loop INTEGER, infinite INTEGER, stop_sound_on_exit INTEGER, repetition_count INTEGER,

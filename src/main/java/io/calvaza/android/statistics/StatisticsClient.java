@@ -5,7 +5,7 @@ import io.calvaza.android.statistics.model.Event;
 public interface StatisticsClient {
 
     /**
-     * These strings are sent exactly as written, including any leading or trailing whitespace.
+     * These strings are sent exactly as written.
      * Editing a value changes the event or screen name that is recorded, so existing data will no
      * longer match it.
      */
@@ -17,17 +17,17 @@ public interface StatisticsClient {
             EVENT_END = "end",
             EVENT_UPDATE_BEGIN = "update_begin",
             EVENT_UPDATE_END = "update_end",
-            EVENT_MEDIA_PLAY = " media:play",
+            EVENT_MEDIA_PLAY = "media:play",
             EVENT_MEDIA_SHOW = "media:show",
             EVENT_MEDIA_PAUSE = "media:pause",
-            EVENT_MEDIA_HIDE = " media:hide",
+            EVENT_MEDIA_HIDE = "media:hide",
             EVENT_UPDATE_NOTIFY = "update_notify",
             EVENT_GPS_LOCATION_CHANGE = "gps_location_change",
             EVENT_DELETE = "delete",
             EVENT_GOTO_BACKGROUND = "app_goto_background",
             EVENT_GOTO_FOREGROUND = "app_goto_foreground",
             EVENT_DOWNLOAD_BEGIN = "download_begin",
-            EVENT_DOWNLOAD_END = "\tdownload_end",
+            EVENT_DOWNLOAD_END = "download_end",
             EVENT_DOWNLOAD_CANCEL = "download_cancel",
             EVENT_DOWNLOAD_ERROR = "download_error",
             EVENT_INSTRUMENTS_STATUS = "instruments_status",

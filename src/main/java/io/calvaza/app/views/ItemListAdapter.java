@@ -94,6 +94,11 @@ public abstract class ItemListAdapter<VH extends RecyclerView.ViewHolder, E> ext
         private DisplayingEmptyViewObserver() {}
 
         @Override
+        public void onChanged() {
+            updateVisibility();
+        }
+
+        @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
             updateVisibility();
         }

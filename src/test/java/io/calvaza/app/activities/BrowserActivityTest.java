@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.Surface;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -16,6 +17,7 @@ import java.nio.file.Paths;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDisplay;
 
 import io.calvaza.android.rulesengine.engine.factory.events.AppEventFactory;
 import io.calvaza.android.utils.game.JsNativeInterface;
@@ -60,6 +62,16 @@ public class BrowserActivityTest {
         assertFalse(browser.isFinishing());
         page.communicate("event.end", null);
         assertTrue(browser.isFinishing());
+    }
+
+    /** A game on a device turned upside down is told that the device's bottom is up. */
+    @Test
+    public void upsideDownDeviceTellsTheGameItsBottomIsUp() throws Exception {
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_180);
+        WebView webView = openLink(TestApp.start(), PAGE).findViewById(R.id.browser_webview);
+        ((JsNativeInterface) shadowOf(webView).getJavascriptInterface("JsNativeInterface")).communicate("event.onPrepare", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:jsInterface.communicate(\"data.orientation\", \"bottom_up\")", shadowOf(webView).getLastLoadedUrl());
     }
 
     /** The rules' asset links open the HTML asset from the content server and the ZIP asset unzipped. */

@@ -158,8 +158,7 @@ public class PoiListLayout extends LinearLayout {
       @Override
       public void onAnimationEnd(final Animator animation) {
         super.onAnimationEnd(animation);
-        // The layout stays visible after sliding out, only offset off screen.
-        setVisibility(VISIBLE);
+        setVisibility(INVISIBLE);
       }
     });
     anim.start();

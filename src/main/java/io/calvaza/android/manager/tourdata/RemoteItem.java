@@ -177,12 +177,6 @@ public class RemoteItem<E extends AssetDecorated> {
             itemUpdater.updateDataFor(decorated);
             return assetAndRawData()
                 .flatMap(writeAssetBodyTo(itemInfoProvider, itemId))
-                .doOnError(new Action1<Throwable>() {
-                  @Override
-                  public void call(Throwable throwable) {
-                    itemUpdater.cancelTransaction();
-                  }
-                })
                 .doOnCompleted(new Action0() {
                   @Override
                   public void call() {
@@ -190,6 +184,12 @@ public class RemoteItem<E extends AssetDecorated> {
                     itemUpdater.commitTransaction();
                   }
                 });
+          }
+        })
+        .doOnError(new Action1<Throwable>() {
+          @Override
+          public void call(Throwable throwable) {
+            itemUpdater.cancelTransaction();
           }
         });
   }

@@ -21,9 +21,9 @@ public class AndroidOrientationProvider implements Provider<String> {
             case Surface.ROTATION_90:
                 return "right_up";
             case Surface.ROTATION_270:
-                return "bottom_up";
-            case Surface.ROTATION_180:
                 return "left_up";
+            case Surface.ROTATION_180:
+                return "bottom_up";
             case Surface.ROTATION_0:
             default:
                 return "top_up";

@@ -101,11 +101,11 @@ public class PoiTileView extends RelativeLayout {
     }
 
     public void bind(@NotNull BasicPoi poi, @Nullable String iconUsage, float ratio, int anchor) {
-        // Binding the same point of interest again does nothing, so a rebind neither reloads the
-        // image nor resets the text, even if ratio, anchor or icon usage have changed.
+        // Binding the same point of interest again only applies the ratio and anchor, so a rebind
+        // neither reloads the image nor resets the text, even if icon usage has changed.
+        imageView.setRatio(ratio, anchor);
         if(!poi.getId().equals(loadedNodeId)) {
             loadedNodeId = poi.getId();
-            imageView.setRatio(ratio, anchor);
             // The old image is cleared first so that a recycled tile does not show the previous
             // point of interest while the new image is loading.
             imageView.load(null); // Reset eventual previous image

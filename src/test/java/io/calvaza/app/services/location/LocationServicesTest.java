@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import io.calvaza.app.injectors.services.LocationServiceInjector;
 import io.calvaza.app.utils.AndroidDataSerializer;
 
 import org.altbeacon.beacon.Beacon;
+import org.altbeacon.beacon.BeaconManager;
 import org.altbeacon.beacon.Identifier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,8 +77,10 @@ public class LocationServicesTest {
         Application app = TestApp.start();
         Activity list = TestApp.startTour(app, "tour-city-en").get();
         assertEquals(LocationServiceInjector.beaconServiceIntent().getComponent(), nextService(app, DefaultBeaconService.class));
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         DefaultBeaconService service = Robolectric.buildService(DefaultBeaconService.class,
-                LocationServiceInjector.beaconServiceIntent()).create().get();
+                LocationServiceInjector.beaconServiceIntent()).create().startCommand(0, 1).get();
+        assertTrue(BeaconManager.getInstanceForApplication(app).getRangedRegions().contains(DefaultBeaconService.ALL_BEACONS_REGION));
 
         service.didRangeBeaconsInRegion(Collections.singletonList(new Beacon.Builder()
                 .setId1("2f234454-cf6d-4a0f-adf2-f4911ba9ffa6").setId2("100").setId3("1").setRssi(-59).setTxPower(-59).build()),

@@ -2,6 +2,8 @@ package com.bratero.android.ui.services.cnc;
 
 import static app.shared.util.log.Logger.Level.DEBUG;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -38,6 +40,13 @@ public class CnCOrderRecapActivity extends BaseScreenActivity {
 
     public static final String TAG = CnCOrderRecapActivity.class.getSimpleName();
     public static final String ORDER_ID_EXTRA_KEY = TAG + ".EXTRA_ORDER_ID"; //$NON-NLS-1$
+
+    public static void start(Context context, String orderId) {
+        Logger.log(DEBUG, TAG, "start", null); //$NON-NLS-1$
+        Intent intent = new Intent(context, CnCOrderRecapActivity.class);
+        intent.putExtra(ORDER_ID_EXTRA_KEY, orderId);
+        context.startActivity(intent);
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

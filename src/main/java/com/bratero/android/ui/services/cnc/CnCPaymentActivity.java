@@ -93,7 +93,7 @@ public class CnCPaymentActivity extends CartBaseActivity {
         final CncHeaderView header = findViewById(R.id.cnc_payment_header);
         final g.c.a.i.d.c_2 translations = g.c.a.h.a_2.b;
         header.setTopTitle(translations.b(translations.a.a("clickandcollect.payment.title")));
-        header.setPoiPicture(((PoiProvider) ServiceLocator.poiProvider()).getPoiId());
+        header.setPoiPicture(((PoiProvider) ServiceLocator.poiProvider()).getPicture());
         header.setNavigationButton(R.drawable.ic_back, new CartBackListener(this));
 
         // WEBVIEW

@@ -50,10 +50,9 @@ public class AltBeaconManager implements BeaconManager, BeaconConsumer {
         // Each call appends the parser again, so starting several times accumulates duplicate
         // entries.
         beaconManager.getBeaconParsers().add(ESTIMOTE_LAYOUT);
-        beaconManager.bind(this);
-        // The region is stored after bind() and read in onBeaconServiceConnect. This relies on the
-        // connect callback arriving later, not during bind.
+        // Stored before bind(), as the library may call onBeaconServiceConnect during bind.
         this.region = region;
+        beaconManager.bind(this);
     }
 
     /**

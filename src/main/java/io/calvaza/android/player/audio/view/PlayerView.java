@@ -60,7 +60,7 @@ public class PlayerView extends FrameLayout implements ServiceConnection, View.O
 
     private static final Converter<TrackData, Long> trackDataToDurationConverter = new TrackDataToDurationConverter();
 
-    private final ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor();
+    private static final ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     @NonNull

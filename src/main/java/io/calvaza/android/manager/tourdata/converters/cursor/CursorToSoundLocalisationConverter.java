@@ -26,9 +26,7 @@ public class CursorToSoundLocalisationConverter implements Converter<Cursor, Sou
     }
 
     private boolean booleanFor(final Cursor c, final String columnName) {
-        // A stored 0 maps to true and any other value to false, the reverse of the usual 1-is-true
-        // rule used by the other converters.
-        return c.getInt(c.getColumnIndex(columnName)) == 0;
+        return c.getInt(c.getColumnIndex(columnName)) == 1;
     }
 
     private float floatFor(final Cursor c, final String columnName) {
